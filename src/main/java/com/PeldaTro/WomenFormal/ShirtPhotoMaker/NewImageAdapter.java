@@ -1,0 +1,99 @@
+/*
+ * Feeds gallery folder tiles into a RecyclerView, one row per ModelGallery, using the
+ * item_gallery_folder layout for every row. Rows named "Capture" and "Demo" get bundled drawables.
+ * Every other row shows the first entry of its image-path list, loaded by Glide. A tap passes the
+ * row position and its model to the registered listener.
+ */
+package com.PeldaTro.WomenFormal.ShirtPhotoMaker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps a reference to the caller's list rather than a copy, so changes to that list show up once
+ * the caller notifies the adapter or sets it again.
+ */
+public class NewImageAdapter extends RecyclerView.Adapter<NewImageAdapter.ViewHolder> {
+    private OnItemClickListener listener;
+    private Context context;
+    private ArrayList<ModelGallery> galleryModels;
+
+    /**
+     * Optional; taps are ignored until a listener is set.
+     */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public NewImageAdapter(Context context, ArrayList<ModelGallery> galleryModels) {
+        this.context = context;
+        this.galleryModels = galleryModels;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context)
+                .inflate(R.layout.item_gallery_folder, parent, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        ModelGallery folder = galleryModels.get(position);
+        holder.folderName.setText(folder.getFolderName());
+
+        // In Newgallery these two fixed tiles are created with empty path lists, so they must be
+        // matched here before any path is read.
+        if ("Capture".equals(folder.getFolderName())) {
+            holder.folderImage.setImageResource(R.drawable.galcamera);
+        } else if ("Demo".equals((folder.getFolderName()))) {
+            holder.folderImage.setImageResource(R.drawable.img5);
+        } else {
+            // Glide loads asynchronously, so the thumbnail may appear after the row is drawn.
+            Glide.with(context)
+                    .load(folder.getImagePaths().get(0))
+                    .into(holder.folderImage);
+        }
+        // The listener is read when the tap happens, so one set after binding still receives
+        // clicks; the position passed is the one captured at bind time.
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onItemClick(position, folder);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return galleryModels.size();
+    }
+
+    /**
+     * Looks up the two child views once per inflated row, so rebinding a recycled row does not
+     * repeat findViewById.
+     */
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView folderName;
+        ImageView folderImage;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            folderName = itemView.findViewById(R.id.folderName);
+            folderImage = itemView.findViewById(R.id.folderImage);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, ModelGallery folder);
+    }
+}
