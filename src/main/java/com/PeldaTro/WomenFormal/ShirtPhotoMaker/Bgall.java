@@ -611,7 +611,7 @@ public class Bgall extends AppCompatActivity {
                         }
                         // Consuming every touch, together with setCanceledOnTouchOutside(false),
                         // keeps taps from closing the loading dialog during its 700 ms wait.
-                        addialog.findViewById(R.id.dialogRoot).setOnTouchListener((view, event) -> true);
+                        addialog.findViewById(R.id.dialogRoot).setOnTouchListener((view1, event) -> true);
                         addialog.setCanceledOnTouchOutside(false);
                         // Cancelling any earlier timer means two quick taps cannot both reach
                         // onFinish and show two ads.

@@ -200,7 +200,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     private var countDownTimer: CountDownTimer? = null
     private lateinit var cameracng: LinearLayout
 
-    private var moreInterstitialAd: InterstitialAd? = null
+    var moreInterstitialAd: InterstitialAd? = null
     private lateinit var moresuits: RelativeLayout
     private lateinit var designview: RelativeLayout
     /**
@@ -444,8 +444,8 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
             } else {
                 // The result arrives under PICK_IMAGE_REQUEST, and onActivityResult then expects
                 // the bitmap in Const.galbitmap together with a "done" MESSAGE extra.
-                Const.photo = 2
-                val intent = Intent(this, GalleryActivity::class.java)
+                Const.photo = 5
+                val intent = Intent(this, Newgallery::class.java)
                 startActivityForResult(intent, PICK_IMAGE_REQUEST)
             }
         }

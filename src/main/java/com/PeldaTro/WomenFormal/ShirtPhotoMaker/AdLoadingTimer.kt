@@ -11,7 +11,7 @@ import android.os.CountDownTimer
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
-class AdCountDownTimer(
+class AdLoadingTimer(
     private val activity: CamActivity,
     private val addialog: Dialog,
     millisInFuture: Long

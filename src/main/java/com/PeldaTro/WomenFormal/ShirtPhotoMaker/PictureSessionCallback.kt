@@ -9,7 +9,7 @@ import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureRequest
 
-class CaptureSessionCallback(
+class PictureSessionCallback(
     private val captureBuilder: CaptureRequest.Builder,
     private val captureListener: CameraCaptureSession.CaptureCallback,
     private val activity: CamActivity

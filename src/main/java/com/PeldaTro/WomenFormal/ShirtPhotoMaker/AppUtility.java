@@ -1,0 +1,14 @@
+/*
+ * Helper that the background screens create with their activity; this slice calls nothing on it.
+ */
+package com.PeldaTro.WomenFormal.ShirtPhotoMaker;
+
+import android.app.Activity;
+
+public class AppUtility {
+    private final Activity activity;
+
+    public AppUtility(Activity activity) {
+        this.activity = activity;
+    }
+}

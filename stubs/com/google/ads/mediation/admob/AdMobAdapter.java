@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served here and is not rebuilt: only the
+ * members this app calls. It serves no ad; every load reports a failure, so the app takes its own
+ * no-ad paths.
+ */
+package com.google.ads.mediation.admob;
+
+/** Names the network that AdRequest.Builder.addNetworkExtrasBundle hands extras to. */
+public class AdMobAdapter {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served here and is not rebuilt: only the
+ * members this app calls. It serves no ad; every load reports a failure, so the app takes its own
+ * no-ad paths.
+ */
+package com.google.android.gms.ads.nativead;
+
+/** A native ad; the stand-in never delivers one. */
+public abstract class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
