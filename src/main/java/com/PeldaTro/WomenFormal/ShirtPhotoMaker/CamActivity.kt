@@ -484,10 +484,9 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                 requestStoragePermission()
             } else {
                 if (mCameraView != null) {
-                    // The current device is closed before switchCamera opens a different one. This
-                    // relies on cameraDevice being non-null, which means a camera must already
-                    // have opened.
-                    cameraDevice!!.close()
+                    // The current device, if one has opened yet, is closed before switchCamera
+                    // opens a different one.
+                    cameraDevice?.close()
                     mCameraView!!.visibility = View.VISIBLE
                     switchCamera()
                     next!!.isEnabled = false;
@@ -1301,12 +1300,12 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         }
 
     /**
-     * The capturing dialog is shown before anything else. The capture then runs in a new session
-     * with the reader and preview surfaces, the reader listener turns the JPEG into image2, and
-     * the capture listener restores the preview.
+     * Without an open camera nothing happens. Otherwise the capturing dialog is shown, the capture
+     * runs in a new session with the reader and preview surfaces, the reader listener turns the
+     * JPEG into image2, and the capture listener restores the preview.
      */
     private fun takePicture() {
-
+        if (cameraDevice == null) return
         val dialog = Dialog(this@CamActivity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.camcapturing)
@@ -1315,7 +1314,6 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         )
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        if (cameraDevice == null) return
         try {
             // The reader surface receives the still image, and the preview surface is included in
             // the session configuration as well.

@@ -97,7 +97,7 @@ public class CamActivityTest {
         return shadowOf(suitView().getDrawable()).getCreatedFromResId();
     }
 
-    private static int suit(int n) {
+    static int suit(int n) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getResources().getIdentifier(String.format("suit%02d", n), "drawable", app.getPackageName());
     }
@@ -133,7 +133,7 @@ public class CamActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void swipe(View view, float fromX, float toX) {
+    static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
