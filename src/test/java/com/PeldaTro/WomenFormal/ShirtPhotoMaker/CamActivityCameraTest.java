@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
@@ -56,7 +55,9 @@ import java.util.List;
  * Robolectric's TextureView never makes a SurfaceTexture, so the test gives it one and reports it
  * available, as the system does once the view is on screen. Two small shadows fill gaps in
  * Robolectric: a null session handler means the calling thread's looper (as in the framework),
- * and a still frame carries the JPEG the test puts in {@link #jpeg}.
+ * and a still frame carries the JPEG the test puts in {@link #jpeg}. The reader is Robolectric's
+ * legacy ShadowImageReader, whose surface reports a frame when drawn to; the rest runs on native
+ * graphics so that the still's pixels survive the mirror, turn and crop.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,12 +109,16 @@ public class CamActivityCameraTest {
         return c;
     }
 
-    private void launchWithPreview() {
+    private void showPreview() {
         activity = Robolectric.buildActivity(CamActivity.class).setup().get();
         TextureView preview = activity.findViewById(R.id.camera);
         SurfaceTexture texture = new SurfaceTexture(0);
         preview.setSurfaceTexture(texture);
         activity.getTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
+    }
+
+    private void launchWithPreview() {
+        showPreview();
         ShadowLooper.idleMainLooper();
     }
 
@@ -122,15 +127,9 @@ public class CamActivityCameraTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The camera writes a landscape still: left half red, right half blue. */
+    /** The camera writes a landscape still, red on the left, into the reader's surface. */
     private void cameraDeliversStill() {
-        Bitmap still = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        new Canvas(still).drawColor(Color.RED);
-        for (int x = 32; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                still.setPixel(x, y, Color.BLUE);
-            }
-        }
+        Bitmap still = CamActivityTest.halves(64, 48);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         still.compress(Bitmap.CompressFormat.JPEG, 100, out);
         jpeg = out.toByteArray();
@@ -195,12 +194,7 @@ public class CamActivityCameraTest {
     /** The buttons pressed in the moment between the preview appearing and the camera opening. */
     @Test
     public void captureAndSwitchBeforeTheCameraHasOpened() {
-        activity = Robolectric.buildActivity(CamActivity.class).setup().get();
-        TextureView preview = activity.findViewById(R.id.camera);
-        SurfaceTexture texture = new SurfaceTexture(0);
-        preview.setSurfaceTexture(texture);
-        activity.getTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
-
+        showPreview();
         assertTrue(activity.findViewById(R.id.take_picture).performClick());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(activity.findViewById(R.id.cameracng).performClick());

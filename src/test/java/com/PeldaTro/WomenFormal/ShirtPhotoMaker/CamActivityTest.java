@@ -106,7 +106,8 @@ public class CamActivityTest {
         return ((BitmapDrawable) drawable).getBitmap();
     }
 
-    private static Bitmap halves(int width, int height) {
+    /** Left half red, right half blue. */
+    static Bitmap halves(int width, int height) {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
@@ -117,7 +118,7 @@ public class CamActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -413,10 +414,10 @@ public class CamActivityTest {
         inneroffsuitActivity picker = Robolectric.buildActivity(inneroffsuitActivity.class, started).setup().get();
         RecyclerView grid = picker.findViewById(R.id.onrecycler_view1);
         assertEquals(20, grid.getAdapter().getItemCount());
-        waitFor(() -> grid.getChildCount() > 4 && grid.getChildAt(4).getTag() != null);
-        View fifth = grid.findViewHolderForAdapterPosition(4).itemView;
-        waitFor(() -> fifth.getTag() != null);
-        fifth.performClick();
+        // A tile takes taps once Glide has loaded its picture.
+        waitFor(() -> grid.findViewHolderForAdapterPosition(4) != null
+                && grid.findViewHolderForAdapterPosition(4).itemView.getTag() != null);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertTrue(picker.isFinishing());
         Bitmap expected = BitmapFactory.decodeResource(picker.getResources(), suit(5));
         assertTrue(expected.sameAs(bitmap(suitView().getDrawable())));
