@@ -6,9 +6,6 @@ package com.PeldaTro.WomenFormal.ShirtPhotoMaker;
 import android.app.Activity;
 
 public class AppUtility {
-    private final Activity activity;
-
     public AppUtility(Activity activity) {
-        this.activity = activity;
     }
 }

@@ -13,11 +13,8 @@ import android.widget.TextView;
 import java.util.List;
 
 public class FontsAdapter extends ArrayAdapter<String> {
-    private final FontProvider fontProvider;
-
     public FontsAdapter(Context context, List<String> fontNames, FontProvider fontProvider) {
         super(context, android.R.layout.simple_list_item_1, fontNames);
-        this.fontProvider = fontProvider;
     }
 
     @Override

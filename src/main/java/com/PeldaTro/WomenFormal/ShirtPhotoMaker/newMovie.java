@@ -6,15 +6,12 @@ package com.PeldaTro.WomenFormal.ShirtPhotoMaker;
 
 public class newMovie {
     private final int id;
-    private final String title;
     private final int imageLink;
-    private final int thumbnail;
 
+    /** The title and the thumbnail are not shown by the grids of this slice. */
     public newMovie(int id, String title, int imageLink, int thumbnail) {
         this.id = id;
-        this.title = title;
         this.imageLink = imageLink;
-        this.thumbnail = thumbnail;
     }
 
     public int getId() {
