@@ -420,10 +420,9 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
             }
         }
 
-        // image3's touch handler depends on the mode. It starts as ImageTouchListener, becomes
-        // PreviewTouchListener after a retake or CameraTouchListener after a lens switch, and is
-        // removed while a still photo is shown.
-        image3!!.setOnTouchListener(ImageTouchListener(this))
+        // image3's touch handler depends on the mode: a suit swipe listener at the start, a new
+        // one after a retake or a lens switch, and none while a still photo is shown.
+        image3!!.setOnTouchListener(SuitSwipeListener10(this))
         cam!!.setOnClickListener {
             if (!checkStoragePermission()) {
                 requestStoragePermission()
@@ -465,7 +464,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                     bgsflip!!.isEnabled = false;
                     bgsflip!!.alpha = 0.5f
                     mCameraView!!.visibility = View.VISIBLE;
-                    image3!!.setOnTouchListener (PreviewTouchListener(this))
+                    image3!!.setOnTouchListener (SuitSwipeListener10(this))
 
                 } else {
                     takePicture()
@@ -494,7 +493,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                     bgsflip!!.isEnabled = false;
                     bgsflip!!.alpha = 0.5f
                     image2!!.visibility = View.GONE
-                    image3!!.setOnTouchListener(CameraTouchListener(this))
+                    image3!!.setOnTouchListener(SuitSwipeListener10(this))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.PeldaTro.WomenFormal.ShirtPhotoMaker
 
-class PreviewTouchListener(private val activity: CamActivity) : OnSwipeTouchListener(activity) {
+class SuitSwipeListener9(private val activity: CamActivity) : OnSwipeTouchListener(activity) {
     override fun onSwipeLeft() {
         super.onSwipeLeft()
         if (activity.j == null || activity.j!! != 1) {
