@@ -23,23 +23,29 @@ class SuitTouchListener : View.OnTouchListener {
                     return true
                 }
             }).also { scaleDetector = it }
-        detector.onTouchEvent(event)
-        when (event.actionMasked) {
+        // The photo's own coordinates shrink as it grows, so the fingers are measured in its
+        // parent's, where a span on screen stays the same however the photo is zoomed or moved.
+        val e = MotionEvent.obtain(event).apply { transform(v.matrix) }
+        detector.onTouchEvent(e)
+        when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                lastX = event.rawX
-                lastY = event.rawY
+                lastX = e.x
+                lastY = e.y
             }
-            MotionEvent.ACTION_MOVE -> if (event.pointerCount == 1 && !detector.isInProgress) {
-                v.translationX += event.rawX - lastX
-                v.translationY += event.rawY - lastY
-                lastX = event.rawX
-                lastY = event.rawY
+            MotionEvent.ACTION_MOVE -> if (e.pointerCount == 1 && !detector.isInProgress) {
+                v.translationX += e.x - lastX
+                v.translationY += e.y - lastY
+                lastX = e.x
+                lastY = e.y
             }
+            // The drag goes on from a finger that stays.
             MotionEvent.ACTION_POINTER_UP -> {
-                lastX = event.rawX
-                lastY = event.rawY
+                val stays = if (e.actionIndex == 0) 1 else 0
+                lastX = e.getX(stays)
+                lastY = e.getY(stays)
             }
         }
+        e.recycle()
         return true
     }
 }

@@ -1,5 +1,6 @@
 package com.PeldaTro.WomenFormal.ShirtPhotoMaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -142,20 +143,36 @@ public class CamActivityTest {
     }
 
     private static MotionEvent touch(long down, int action, float... xs) {
+        return touchFrom(down, action, 0, xs);
+    }
+
+    /** Fingers with ids from firstId on, at xs and y 100. */
+    private static MotionEvent touchFrom(long down, int action, int firstId, float... xs) {
         int n = xs.length;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
         for (int i = 0; i < n; i++) {
             props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
+            props[i].id = firstId + i;
             props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = xs[i];
-            coords[i].y = 200;
+            coords[i].y = 100;
             coords[i].pressure = 1;
             coords[i].size = 1;
         }
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Moves two fingers about x 160 from one span to another, 20 px at a time. */
+    private static void spread(View window, long down, int from, int to) {
+        for (int span = from; span != to + Integer.signum(to - from) * 20; span += Integer.signum(to - from) * 20) {
+            window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 160 - span / 2, 160 + span / 2));
+        }
+    }
+
+    private static int pointerAction(int action, int index) {
+        return action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     }
 
     @Test
@@ -200,24 +217,46 @@ public class CamActivityTest {
         assertEquals(suit(2), suitShown());
     }
 
+    /** Fingers on screen, sent through the window: the photo sees them in its own coordinates. */
     @Test
     public void dragAndPinchMoveAndZoomThePhoto() {
         launch();
         givePhoto(halves(40, 60));
         ImageView photo = photoView();
+        View window = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 100));
-        photo.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 130));
-        photo.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 130));
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 100));
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 130));
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 130));
         assertEquals(30f, photo.getTranslationX(), 0.01f);
 
+        // A pinch takes hold once the span has changed past the slop (160 to 200 px); from there
+        // the photo follows the ratio of the spans. Lifting the first finger leaves it in place.
         down = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 100));
-        photo.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 400));
-        photo.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, -50, 550));
-        photo.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, -350, 850));
-        assertEquals(2f, photo.getScaleX(), 0.01f);
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 80));
+        window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), 80, 240));
+        spread(window, down, 200, 300);
+        assertEquals(1.5f, photo.getScaleX(), 0.01f);
+        window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_UP, 0), 10, 310));
+        window.dispatchTouchEvent(touchFrom(down, MotionEvent.ACTION_MOVE, 1, 315));
+        window.dispatchTouchEvent(touchFrom(down, MotionEvent.ACTION_UP, 1, 315));
+        assertEquals(35f, photo.getTranslationX(), 0.01f);
+        assertEquals(1.5f, photo.getScaleX(), 0.01f);
+
+        // On the zoomed photo a second pinch spreads 200 to 300 px and closes back to 200 px;
+        // lifting the second finger first leaves the photo in place too.
+        down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 80));
+        window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), 80, 240));
+        spread(window, down, 200, 300);
+        assertEquals(2.25f, photo.getScaleX(), 0.01f);
+        spread(window, down, 300, 200);
+        assertEquals(1.5f, photo.getScaleX(), 0.01f);
+        window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_UP, 1), 60, 260));
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 55));
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 55));
         assertEquals(30f, photo.getTranslationX(), 0.01f);
+        assertEquals(0f, photo.getTranslationY(), 0.01f);
     }
 
     /**
@@ -451,14 +490,25 @@ public class CamActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SuitEraseActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(Const.mBitmap);
-        View design = activity.findViewById(R.id.designview);
-        assertEquals(design.getWidth(), Const.Suit_view.getWidth());
-        assertEquals(design.getHeight(), Const.Suit_view.getHeight());
+        // The snapshot is the suit as shown: image3's size.
+        int[] stood = new int[2];
+        suitView().getLocationInWindow(stood);
+        assertEquals(suitView().getWidth(), Const.Suit_view.getWidth());
+        assertEquals(suitView().getHeight(), Const.Suit_view.getHeight());
 
         Const.background_view = halves(10, 10);
         SuitEraseActivity erase = Robolectric.buildActivity(SuitEraseActivity.class, started).setup().get();
         assertSame(Const.mBitmap, bitmap(((ImageView) erase.findViewById(R.id.image)).getDrawable()));
         assertSame(Const.background_view, bitmap(((ImageView) erase.findViewById(R.id.imageViewBackground)).getDrawable()));
+
+        // The next pass shows it where and as large as it stood.
+        launch();
+        assertSame(Const.Suit_view, bitmap(suitView().getDrawable()));
+        int[] stands = new int[2];
+        suitView().getLocationInWindow(stands);
+        assertArrayEquals(stood, stands);
+        assertEquals(Const.Suit_view.getWidth(), suitView().getWidth());
+        assertEquals(Const.Suit_view.getHeight(), suitView().getHeight());
     }
 
     /** next trims the snapshot to its opaque pixels, and to null when none is opaque. */
