@@ -1,5 +1,5 @@
 /*
- * Newgallery's image grid: one square cell per path, a file path or "drawable://<id>" for the
+ * Newgallery's image grid: one cell per path, shaped like its picture, a file path or "drawable://<id>" for the
  * bundled demo pictures, loaded by Glide. A tap passes the position and the path to the listener.
  */
 package com.PeldaTro.WomenFormal.ShirtPhotoMaker;
@@ -39,7 +39,7 @@ public class ImageAdapternew extends RecyclerView.Adapter<ImageAdapternew.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         String path = imagePaths.get(position);
         Object model = path.startsWith("drawable://") ? Integer.valueOf(path.substring(11)) : path;
-        Glide.with(context).load(model).centerCrop().into(holder.imageView);
+        Glide.with(context).load(model).into(holder.imageView);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(position, path);

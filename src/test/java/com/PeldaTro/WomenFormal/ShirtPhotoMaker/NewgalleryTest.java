@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -73,7 +74,7 @@ public class NewgalleryTest {
     }
 
     @Test
-    public void demoPickReturnsToTheCaller() {
+    public void demoPickReturnsToTheCaller() throws Exception {
         Const.photo = 5;
         Newgallery gallery = open();
 
@@ -92,6 +93,10 @@ public class NewgalleryTest {
 
         RecyclerView images = click(gallery, folders, 1);
         assertEquals(20, images.getAdapter().getItemCount());
+        // Once loaded, each 60x80 demo picture is whole in a cell of its shape, rows to a screen.
+        ImageView picture = loadedCell(images).findViewById(R.id.item_sticker);
+        assertEquals(80f / 60f, picture.getHeight() / (float) picture.getWidth(), 0.05f);
+        assertTrue(loadedCell(images).getHeight() * 3 < images.getHeight());
         click(gallery, images, 0);
 
         ShadowActivity shadow = shadowOf(gallery);
@@ -208,6 +213,20 @@ public class NewgalleryTest {
         }
         assertNotNull(folders.getAdapter());
         return gallery;
+    }
+
+    /** The grid's first cell once Glide has shown its picture and the grid has laid out again. */
+    private static View loadedCell(RecyclerView grid) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            View cell = grid.getLayoutManager().findViewByPosition(0);
+            if (cell != null && ((ImageView) cell.findViewById(R.id.item_sticker)).getDrawable() != null) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return cell;
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("the first picture never loaded");
     }
 
     /** Taps the cell at position and returns the image grid. */
