@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi")
 public class BubbleInputDialog1Test {
     private AppCompatActivity activity;
     private FrameLayout frame;
@@ -87,7 +89,7 @@ public class BubbleInputDialog1Test {
         EditText input = dialog.findViewById(R.id.et_bubble_input);
         assertEquals("Hello", input.getText().toString());
         assertEquals(5, input.getSelectionStart());
-        assertEquals(sp(30), input.getTextSize(), 0.01f);
+        assertEquals(sticker.getTextSize(), input.getTextSize(), 0.01f);
         assertEquals(Color.RED, input.getCurrentTextColor());
         assertSame(Typeface.MONOSPACE, input.getTypeface());
 

@@ -119,7 +119,8 @@ public class BubbleInputDialog1 extends Dialog {
      */
     public void setBubbleTextView(BubbleTextView1 bubbleTextView) {
         this.bubbleTextView = bubbleTextView;
-        textsize = bubbleTextView.getTextSize();
+        // getTextSize gives px; textsize is kept in sp, the unit setTextSize(float) takes.
+        textsize = bubbleTextView.getTextSize() / mContext.getResources().getDisplayMetrics().scaledDensity;
         if (defaultStr.equals(bubbleTextView.getmStr())) {
             et_bubble_input.setText("");
             et_bubble_input.setTextSize(26);
@@ -131,7 +132,7 @@ public class BubbleInputDialog1 extends Dialog {
             et_bubble_input.setText(bubbleTextView.getmStr());
             // Places the cursor after the last character so typing appends to the existing text.
             et_bubble_input.setSelection(bubbleTextView.getmStr().length());
-            et_bubble_input.setTextSize(bubbleTextView.getTextSize());
+            et_bubble_input.setTextSize(textsize);
             et_bubble_input.setTextColor(bubbleTextView.getTextColor());
             et_bubble_input.setTypeface(bubbleTextView.getTypeface());
         }
