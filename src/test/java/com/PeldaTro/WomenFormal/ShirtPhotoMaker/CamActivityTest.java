@@ -166,9 +166,23 @@ public class CamActivityTest {
 
     /** Moves two fingers about x 160 from one span to another, 20 px at a time. */
     private static void spread(View window, long down, int from, int to) {
-        for (int span = from; span != to + Integer.signum(to - from) * 20; span += Integer.signum(to - from) * 20) {
+        int steps = Math.abs(to - from) / 20;
+        for (int i = 0; i <= steps; i++) {
+            int span = from + (to - from) * i / steps;
             window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 160 - span / 2, 160 + span / 2));
         }
+    }
+
+    /**
+     * Puts two fingers down 160 px apart and spreads them from 200 to 300 px; the pinch takes
+     * hold once the span has changed past the slop, at 200 px. Returns the pinch's down time.
+     */
+    private static long pinchOut(View window) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 80));
+        window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), 80, 240));
+        spread(window, down, 200, 300);
+        return down;
     }
 
     private static int pointerAction(int action, int index) {
@@ -230,12 +244,9 @@ public class CamActivityTest {
         window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 130));
         assertEquals(30f, photo.getTranslationX(), 0.01f);
 
-        // A pinch takes hold once the span has changed past the slop (160 to 200 px); from there
-        // the photo follows the ratio of the spans. Lifting the first finger leaves it in place.
-        down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 80));
-        window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), 80, 240));
-        spread(window, down, 200, 300);
+        // From where the pinch takes hold the photo follows the ratio of the spans. Lifting the
+        // first finger leaves it in place.
+        down = pinchOut(window);
         assertEquals(1.5f, photo.getScaleX(), 0.01f);
         window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_UP, 0), 10, 310));
         window.dispatchTouchEvent(touchFrom(down, MotionEvent.ACTION_MOVE, 1, 315));
@@ -245,10 +256,7 @@ public class CamActivityTest {
 
         // On the zoomed photo a second pinch spreads 200 to 300 px and closes back to 200 px;
         // lifting the second finger first leaves the photo in place too.
-        down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 80));
-        window.dispatchTouchEvent(touch(down, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), 80, 240));
-        spread(window, down, 200, 300);
+        down = pinchOut(window);
         assertEquals(2.25f, photo.getScaleX(), 0.01f);
         spread(window, down, 300, 200);
         assertEquals(1.5f, photo.getScaleX(), 0.01f);
