@@ -277,7 +277,8 @@ public class Bgall extends AppCompatActivity {
                 bads.setVisibility(View.VISIBLE);
             }
 
-            public void onAdFailedToLoad(int errorCode) {
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 bads.setVisibility(View.GONE);
             }
         });
@@ -479,6 +480,9 @@ public class Bgall extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                         rewardedAd = null;
+                                        addBgItem(ids);
+                                        bg_ofline.notifyDataSetChanged();
+                                        loadAd();
                                     }
 
                                     @Override
@@ -531,10 +535,12 @@ public class Bgall extends AppCompatActivity {
                     // 100 after about 10 s. The timer text shows progressCounter / 10; at 57 it
                     // reads 5, and at 100 it reads 10.
                     progressCounter = 0;
-                    // Counts up to 100 in 100 ms steps, then shows the rewarded ad if the dialog is still open
-                    new Thread(new Runnable() {
+                    // Counts up to 100 in 100 ms steps on the main thread, then shows the rewarded
+                    // ad if the dialog is still open; a closed dialog's runnable stops at its next
+                    // tick, so it leaves the next dialog's count alone.
+                    handler.post(new Runnable() {
                         public void run() {
-                            if (progressCounter < 100) {
+                            if (progressCounter < 100 && dialog.isShowing()) {
                                 progressCounter += 1;
 
                                 progressBar.setProgress(progressCounter);
@@ -559,6 +565,9 @@ public class Bgall extends AppCompatActivity {
                                             @Override
                                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                                 rewardedAd = null;
+                                                addBgItem(ids);
+                                                bg_ofline.notifyDataSetChanged();
+                                                loadAd();
                                             }
 
                                             @Override
@@ -587,7 +596,7 @@ public class Bgall extends AppCompatActivity {
                             }
 
                         }
-                    }).start();
+                    });
                 } else {
                     // Const.Adcount is static, so it keeps counting across this screen's
                     // instances. An interstitial is tried on the second free pick and on every
@@ -638,15 +647,18 @@ public class Bgall extends AppCompatActivity {
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
                                             // The background opens only after the interstitial is
-                                            // closed, and a new interstitial is then requested for
-                                            // the next scheduled pick.
+                                            // closed; the used ad is dropped and a new one is
+                                            // requested for the next scheduled pick.
+                                            mInterstitialAd = null;
                                             addBgItem(ids);
                                             loadinterstialad();
                                         }
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                            mInterstitialAd = null;
+                                            addBgItem(ids);
+                                            loadinterstialad();
                                         }
 
                                         @Override

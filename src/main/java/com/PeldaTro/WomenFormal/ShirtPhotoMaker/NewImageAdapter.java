@@ -54,6 +54,9 @@ public class NewImageAdapter extends RecyclerView.Adapter<NewImageAdapter.ViewHo
 
         // In Newgallery these two fixed tiles are created with empty path lists, so they must be
         // matched here before any path is read.
+        // A folder load still pending in a recycled row is cleared, so it can't land on a fixed
+        // tile later.
+        Glide.with(context).clear(holder.folderImage);
         if ("Capture".equals(folder.getFolderName())) {
             holder.folderImage.setImageResource(R.drawable.galcamera);
         } else if ("Demo".equals((folder.getFolderName()))) {

@@ -54,6 +54,9 @@ public class NewstickAdapter extends RecyclerView.Adapter<NewstickAdapter.ViewHo
 
         // The fixed tiles are matched by name before any path is read, so they need no image
         // paths.
+        // A folder load still pending in a recycled row is cleared, so it can't land on a fixed
+        // tile later.
+        Glide.with(context).clear(holder.folderImage);
         if ("Capture".equals(folder.getFolderName())) {
             holder.folderImage.setImageResource(R.drawable.galcamera);
         } else if ("Web".equals(folder.getFolderName())) {

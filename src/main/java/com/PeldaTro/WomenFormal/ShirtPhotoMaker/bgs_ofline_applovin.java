@@ -105,6 +105,9 @@ private static final int VIEW_TYPE_WIDE = 1;
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         newMovie menuItem = (newMovie) movies.get(i);
+        // Cleared on every bind, so a recycled cell reports nothing until this entry's image has
+        // loaded and set its own tag and id.
+        viewHolder.itemView.setTag(null);
 
         // Set full span for wide items
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();

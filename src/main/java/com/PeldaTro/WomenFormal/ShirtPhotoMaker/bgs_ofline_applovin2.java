@@ -105,6 +105,9 @@ public class bgs_ofline_applovin2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         newMovie menuItem = (newMovie) movies.get(i);
+        // Cleared on every bind, so a recycled cell reports nothing until this entry's image has
+        // loaded and set its own tag and id.
+        viewHolder.itemView.setTag(null);
 
         // Set full span for wide items
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();

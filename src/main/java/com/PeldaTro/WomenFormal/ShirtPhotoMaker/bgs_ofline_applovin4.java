@@ -167,6 +167,9 @@ public class bgs_ofline_applovin4 extends RecyclerView.Adapter<RecyclerView.View
         // This is the same entry that getItemViewType measured for this position, so the holder
         // class matches the image's shape.
         final newMovie newMovie = (newMovie) movies.get(position);
+        // Cleared on every bind, so a recycled cell reports nothing until this entry's image has
+        // loaded and set its own tag and id.
+        holder.itemView.setTag(null);
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // Span is only changed under a StaggeredGridLayoutManager; with any other layout manager
         // the params stay as they are.
@@ -272,7 +275,7 @@ public class bgs_ofline_applovin4 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onClick(final View v) {
 
-        if (mOnItemClickListener != null) {
+        if (mOnItemClickListener != null && v.getTag() != null) {
 
             // Unboxes the tag stored on load back to the resource id and passes the view id as the
             // entry id.

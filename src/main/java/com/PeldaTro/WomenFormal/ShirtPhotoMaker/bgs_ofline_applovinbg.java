@@ -164,6 +164,9 @@ public class bgs_ofline_applovinbg extends RecyclerView.Adapter<RecyclerView.Vie
         // The same entry whose bounds chose the view type, so the holder class agrees with the
         // image's proportions.
         final newMovie newMovie = (newMovie) movies.get(position);
+        // Cleared on every bind, so a recycled cell reports nothing until this entry's image has
+        // loaded and set its own tag and id.
+        holder.itemView.setTag(null);
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // Only staggered-grid params have a span to set; other layout params are left untouched.
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -267,7 +270,7 @@ public class bgs_ofline_applovinbg extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onClick(final View v) {
 
-        if (mOnItemClickListener != null) {
+        if (mOnItemClickListener != null && v.getTag() != null) {
 
             // The Integer tag written after loading is unboxed to the resource id, and the view id
             // stands for the entry id.

@@ -126,6 +126,9 @@ public class bgs_ofline_applovinpop extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         //this part is important because this is where our movie object is used to set the data to be listed
         final newMovie menuItem = (newMovie) movies.get(position);
+        // Cleared on every bind, so a recycled cell reports nothing until this entry's image has
+        // loaded and set its own tag and id.
+        viewHolder.itemView.setTag(null);
         // The params are staggered-grid params only when the list uses a
         // StaggeredGridLayoutManager; with any other layout manager the span step is skipped.
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
@@ -225,9 +228,9 @@ public class bgs_ofline_applovinpop extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onClick(View view) {
-        if (mOnItemClickListener != null) {
-            // The cast unboxes the Integer tag set in onResourceReady, so a view that has not
-            // finished loading has no tag to unbox.
+        if (mOnItemClickListener != null && view.getTag() != null) {
+            // The cast unboxes the Integer tag set in onResourceReady; a view that has not
+            // finished loading has no tag, and its tap is not reported.
             mOnItemClickListener.onItemClick(view, (int) view.getTag(), view.getId());
         }
     }

@@ -125,6 +125,9 @@ public class bgs_ofline_applovinsuits extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         //this part is important because this is where our movie object is used to set the data to be listed
         final newMovie menuItem = (newMovie) movies.get(position);
+        // Cleared on every bind, so a recycled cell reports nothing until this entry's image has
+        // loaded and set its own tag and id.
+        viewHolder.itemView.setTag(null);
         // Span settings exist only on staggered-grid params, so with other layout managers this
         // block is skipped.
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
@@ -217,9 +220,9 @@ public class bgs_ofline_applovinsuits extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onClick(View view) {
-        if (mOnItemClickListener != null) {
+        if (mOnItemClickListener != null && view.getTag() != null) {
             // The tag is unboxed from the Integer stored in onResourceReady, so it is only present
-            // on views whose image has loaded.
+            // on views whose image has loaded; taps on others are not reported.
             mOnItemClickListener.onItemClick(view, (int) view.getTag(), view.getId());
         }
     }

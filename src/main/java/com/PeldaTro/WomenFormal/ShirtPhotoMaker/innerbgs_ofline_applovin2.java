@@ -127,6 +127,9 @@ public class innerbgs_ofline_applovin2 extends RecyclerView.Adapter<innerbgs_ofl
 
         getItemViewType(position);
         final newMovie menuItem = (newMovie) movies.get(position);
+        // Cleared on every bind, so a recycled cell reports nothing until this entry's image has
+        // loaded and set its own tag and id.
+        viewHolder.itemView.setTag(null);
 
         // Both branches set visibility because recycled holders keep the overlay state of the item
         // they showed before.
@@ -175,7 +178,7 @@ public class innerbgs_ofline_applovin2 extends RecyclerView.Adapter<innerbgs_ofl
 
     @Override
     public void onClick(View view) {
-        if (mOnItemClickListener != null) {
+        if (mOnItemClickListener != null && view.getTag() != null) {
 
             // pos gets the unboxed Integer tag, which is the image resource id, and id gets the
             // item id.

@@ -263,7 +263,8 @@ public class lndBgall extends AppCompatActivity {
 
             }
 
-            public void onAdFailedToLoad(int errorCode) {
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 
                     bads.setVisibility(View.GONE);
 
@@ -494,6 +495,9 @@ public class lndBgall extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         rewardedAd = null;
+                                        addBgItem(ids);
+                                        bg_ofline.notifyDataSetChanged();
+                                        loadAd();
                                     }
 
                                     @Override
@@ -541,13 +545,14 @@ public class lndBgall extends AppCompatActivity {
                         }
                     }, 2000);
 
-                    // Counts 100 steps 100 ms apart, about 10 s; the timer shows progressCount /
-                    // 10, so 37 shows "3". At 100 it runs the same unlock flow as the button.
+                    // Counts 100 steps 100 ms apart on the main thread, about 10 s; the timer shows
+                    // progressCount / 10, so 37 shows "3". At 100 it runs the same unlock flow as
+                    // the button. A closed dialog's count stops at its next step.
                     progressCount = 0;
-                    Thread t1 = new Thread(new Runnable() {
+                    Runnable t1 = new Runnable() {
                         @Override
                         public void run() {
-                            if (progressCount < 100) {
+                            if (progressCount < 100 && dialog.isShowing()) {
                                 progressCount += 1;
                                 progressBar.setProgress(progressCount);
                                 timer.setText(String.valueOf(progressCount / 10));
@@ -571,6 +576,9 @@ public class lndBgall extends AppCompatActivity {
                                             @Override
                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                 rewardedAd = null;
+                                                addBgItem(ids);
+                                                bg_ofline.notifyDataSetChanged();
+                                                loadAd();
                                             }
 
                                             @Override
@@ -595,8 +603,8 @@ public class lndBgall extends AppCompatActivity {
                                 }
                             }
                         }
-                    });
-                    t1.start();
+                    };
+                    handler.post(t1);
                 } else {
 
 
@@ -656,7 +664,9 @@ public class lndBgall extends AppCompatActivity {
                                         public void onAdDismissedFullScreenContent() {
 
                                             // The background is opened only after the interstitial
-                                            // is dismissed, then a new interstitial is requested.
+                                            // is dismissed, then the used ad is dropped and a new
+                                            // interstitial is requested.
+                                            mInterstitialAd = null;
                                             addBgItem(ids);
                                             loadinterstialad();
                                         }
@@ -668,6 +678,9 @@ public class lndBgall extends AppCompatActivity {
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                            mInterstitialAd = null;
+                                            addBgItem(ids);
+                                            loadinterstialad();
                                         }
 
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -19,6 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +156,39 @@ public class BgallTest {
         assertEquals(5, Const.selectedlndbgimg);
     }
 
+    @Test
+    public void aLoadedInterstitialThatFailsToShowStillOpensThePick() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(Bgall.class, lndBgall.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            Const.Adcount = 1;
+            View cell = loadedCell(activity, 1);
+            java.lang.reflect.Field ad = screen.getDeclaredField("mInterstitialAd");
+            ad.setAccessible(true);
+            ad.set(activity, new UnshownInterstitial());
+            cell.performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            idle(800);
+            assertFalse(loading.isShowing());
+            assertOpenedCam(activity, screen == Bgall.class ? R.drawable.walls72 : R.drawable.walls102);
+        }
+    }
+
+    /** A loaded interstitial that fails to show; the SDK reports that later, on the main thread. */
+    static class UnshownInterstitial extends InterstitialAd {
+        private FullScreenContentCallback callback;
+
+        @Override
+        public void show(Activity activity) {
+            new Handler(Looper.getMainLooper()).post(
+                    () -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+    }
+
     /** Every cell of the grid, in order, holds the picture wallsN with N from first on, and its id. */
     private static void assertGridShows(Activity activity, int first) throws Exception {
         RecyclerView grid = activity.findViewById(R.id.onrecycler_view1);
@@ -165,9 +203,8 @@ public class BgallTest {
     }
 
     /**
-     * Taps a locked cell and returns the reward dialog it opened, once the dialog's progress has
-     * made its first step: that step runs on a thread of its own, which then posts the next ones,
-     * so the clock must not move on before it.
+     * Taps a locked cell and returns the reward dialog it opened. Its progress steps run on the
+     * main thread only: none has run before the main looper does.
      */
     private static Dialog tapLocked(View cell) throws InterruptedException {
         int dialogsBefore = ShadowDialog.getShownDialogs().size();
@@ -175,11 +212,8 @@ public class BgallTest {
         assertEquals(dialogsBefore + 1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView timer = dialog.findViewById(R.id.timer);
-        for (int i = 0; i < 200 && timer.getText().length() == 0; i++) {
-            Thread.sleep(5);
-        }
-        Thread.sleep(20);
+        Thread.sleep(50);
+        assertEquals("", ((TextView) dialog.findViewById(R.id.timer)).getText().toString());
         return dialog;
     }
 

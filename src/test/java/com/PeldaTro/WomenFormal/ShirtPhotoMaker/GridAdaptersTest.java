@@ -88,6 +88,7 @@ public class GridAdaptersTest {
         int square = R.drawable.galcamera;
         int wide = androidx.appcompat.R.drawable.abc_text_select_handle_left_mtrl;
         int tall = R.drawable.walls71;
+        int later = R.drawable.walls80;
         for (ShapeAdapter shapeAdapter : SHAPE_ADAPTERS) {
             RecyclerView grid = grid();
             List<Object> items = new ArrayList<>(Arrays.asList(
@@ -115,6 +116,18 @@ public class GridAdaptersTest {
                 holder.itemView.performClick();
                 assertArrayEquals(name, new int[]{drawables[position], 7 + position}, reported);
             }
+
+            // The tall cell, rebound to another tall picture not yet loaded, reports no tap: not
+            // its earlier item's, and no crash either.
+            RecyclerView.ViewHolder tallHolder = grid.findViewHolderForAdapterPosition(2);
+            items.set(2, new newMovie(10, "later", later, later));
+            adapter.notifyItemChanged(2);
+            layOutNow(grid);
+            assertSame(name, tallHolder, grid.findViewHolderForAdapterPosition(2));
+            reported[0] = 0;
+            tallHolder.itemView.performClick();
+            assertEquals(name, 0, reported[0]);
+            later++;
         }
     }
 
@@ -142,6 +155,15 @@ public class GridAdaptersTest {
         idle();
         assertEquals(View.VISIBLE, overlay(loaded(grid, 3, 3)));
         assertEquals(View.GONE, overlay(loaded(grid, 1, 1)));
+
+        // Cell 1, rebound to a picture not yet loaded, reports no tap: not its earlier item's.
+        View cell = loaded(grid, 1, 1).itemView;
+        items.set(1, new newMovie(1, "Backgrounds", R.drawable.walls90, R.drawable.walls90));
+        adapter.notifyItemChanged(1);
+        layOutNow(grid);
+        reported[0] = 0;
+        cell.performClick();
+        assertEquals(0, reported[0]);
     }
 
     @Test
@@ -200,13 +222,42 @@ public class GridAdaptersTest {
         assertArrayEquals(new Object[]{1, tiles.get(1)}, reported);
     }
 
+    @Test
+    public void aFolderRowRecycledIntoTheCaptureTileKeepsTheCaptureIcon() throws Exception {
+        for (int k = 0; k < 2; k++) {
+            RecyclerView grid = grid();
+            Context context = grid.getContext();
+            ArrayList<ModelGallery> tiles = new ArrayList<>(Arrays.asList(new ModelGallery("Pictures",
+                    new ArrayList<>(Arrays.asList(png(context, "pending" + k + ".png", Color.GREEN))))));
+            grid.setAdapter(k == 0 ? new NewImageAdapter(context, tiles) : new NewstickAdapter(context, tiles));
+            layOutNow(grid);
+            tiles.set(0, new ModelGallery("Capture", new ArrayList<>()));
+            grid.getAdapter().notifyItemChanged(0);
+            layOutNow(grid);
+            // The folder's picture would land within a few tens of milliseconds.
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                idle();
+                assertTile(grid, 0, "Capture", R.drawable.galcamera);
+            }
+        }
+    }
+
     /** A two-column staggered grid on a started activity's screen, as the app's screens use. */
     private static RecyclerView grid() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView grid = new RecyclerView(activity);
         grid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         activity.setContentView(grid);
+        grid.setItemAnimator(null);
         return grid;
+    }
+
+    /** Lays the grid out at once, before the main looper runs on and a Glide load can land. */
+    private static void layOutNow(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
     }
 
     /**
