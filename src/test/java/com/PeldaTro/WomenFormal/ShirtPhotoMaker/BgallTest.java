@@ -239,7 +239,7 @@ public class BgallTest {
 
     /**
      * The grid cell at position once Glide has loaded its own picture: the grid reports taps only
-     * then, and a recycled cell keeps the tag and id of its earlier item until that load ends.
+     * then, since each bind clears the cell's tag until that load ends.
      * In these grids an item's id is its position.
      */
     static View loadedCell(Activity activity, int position) throws InterruptedException {
