@@ -19,8 +19,8 @@ class AdLoadingTimer(
     override fun onTick(millisUnitFinished: Long) {}
 
     override fun onFinish() {
-        // With an ad ready, the download screen opens only after the ad is dismissed, and the
-        // dialog is cancelled right after show.
+        // With an ad ready, the download screen opens only after the ad is dismissed or fails to
+        // show, and the dialog is cancelled right after show.
         if (activity.moreInterstitialAd != null) {
             activity.moreInterstitialAd!!.show(activity)
             addialog.cancel()
@@ -33,8 +33,9 @@ class AdLoadingTimer(
                         activity.loadmoreinterstialad()
                     }
 
+                    // An ad that fails to show leads on as a dismissed one does.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-
+                        onAdDismissedFullScreenContent()
                     }
 
                     // A new ad is requested as soon as this one shows, so the next visit has one

@@ -7,8 +7,8 @@
  * Photos from the camera app, the gallery or Imagedownload come back through onActivityResult
  * instead. The companion object's static views and callbacks, along with the Const fields, are the
  * state this activity shares with other screens. Every button first checks checkStoragePermission,
- * and takePicture, switchCamera and cameracng depend on an earlier openCamera having set cameraId
- * and cameraDevice.
+ * and takePicture, switchCamera and cameracng act on the cameraId and cameraDevice that an earlier
+ * openCamera or openCamera1 has set.
  */
 package com.PeldaTro.WomenFormal.ShirtPhotoMaker
 
@@ -191,8 +191,8 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     protected var captureRequestBuilder: CaptureRequest.Builder? = null
     private var bitmap: Bitmap? = null
     /**
-     * Each openCamera or openCamera1 call recreates this as a single-slot 1280x720 JPEG reader;
-     * takePicture later replaces its listener so that the next image gets decoded.
+     * Each openCamera or openCamera1 call closes this and recreates it as a single-slot 1280x720
+     * JPEG reader; takePicture later replaces its listener so that the next image gets decoded.
      */
     private var imageReader: ImageReader? = null
     private var cameraSelector: CameraSelector? = null
@@ -220,9 +220,9 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
 
         }
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            // Returning false tells TextureView not to release the SurfaceTexture itself when the
-            // view is destroyed.
-            return false
+            // Returning true lets TextureView release the SurfaceTexture itself when the view is
+            // destroyed; nothing else holds on to it.
+            return true
 
         }
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -681,7 +681,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
      * downloaded update to Play for installation.
      */
     private fun notifyUser() {
-        val parentLayout = View(this)
+        val parentLayout = findViewById<View>(android.R.id.content)
         val snackbar = Snackbar.make(
             parentLayout,
             "An update has just been downloaded.",
@@ -939,11 +939,12 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                 // or the returned data URI.
                 val imageUri = getPickImageResultUri(data)!!
                 try {
-                    // If loading throws an IOException, Const.mBitmap keeps its earlier value, and
-                    // the rotation and display below use that bitmap.
+                    // If loading throws an IOException, nothing is shown and Const.mBitmap keeps
+                    // its earlier value.
                     Const.mBitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return
                 }
                 val wm = this@CamActivity.windowManager
                 val rotation = wm.defaultDisplay.rotation
@@ -1019,12 +1020,13 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     /**
      * Looks up the lens facing of the current cameraId and opens the other opener: value 1 leads
      * to openCamera, anything else to openCamera1. switchCamera1 makes the opposite choice for the
-     * same value.
+     * same value. A null cameraId, left by the openers when the device has no camera, counts as a
+     * front lens.
      */
     private fun switchCamera() {
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
-        val characteristics = manager.getCameraCharacteristics(cameraId!!)
-        val lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING)
+        val characteristics = cameraId?.let { manager.getCameraCharacteristics(it) }
+        val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING)
         if (lensFacing != null && lensFacing == 1) {
             openCamera(1280, 720)
         } else {
@@ -1033,8 +1035,8 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     }
     private fun switchCamera1() {
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
-        val characteristics = manager.getCameraCharacteristics(cameraId!!)
-        val lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING)
+        val characteristics = cameraId?.let { manager.getCameraCharacteristics(it) }
+        val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING)
         if (lensFacing != null && lensFacing == 1) {
             openCamera1(1280, 720)
         } else {
@@ -1054,11 +1056,10 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
         try {
             val cameraIdList = manager.getCameraIdList()
-            // firstOrNull returns null when there is no front camera, and the !! on the next line
-            // then throws a NullPointerException, which the CameraAccessException catch does not
-            // handle.
+            // Without a front camera the first camera is taken, and without any camera none opens.
             cameraId =
-                cameraIdList.firstOrNull { id -> manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_FRONT }
+                cameraIdList.firstOrNull { id -> manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_FRONT } ?: cameraIdList.firstOrNull()
+            if (cameraId == null) return
             val characteristics = manager.getCameraCharacteristics(cameraId!!)
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
             val previewSize = map.getOutputSizes(SurfaceTexture::class.java)
@@ -1066,20 +1067,17 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
             // configureTransform uses that size for its buffer rectangle.
             imageDimension = chooseOptimalSize(previewSize, 1280, 720)
             configureTransform(1280, 720)
+            // The device and reader of an earlier open are closed before new ones replace them.
+            cameraDevice?.close()
+            imageReader?.close()
             // maxImages is 1, so each image must be closed before another can arrive; the default
             // listener closes every frame for that reason.
             imageReader = ImageReader.newInstance(1280, 720, ImageFormat.JPEG, 1)
             imageReader!!.setOnImageAvailableListener(onImageAvailableListener, mBackgroundHandler)
-            // The open is skipped and permissions are requested only when both CAMERA and
-            // WRITE_EXTERNAL_STORAGE are denied.
+            // Without CAMERA the open is skipped and permissions are requested.
             if (ActivityCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA
-                ) != PackageManager.PERMISSION_GRANTED
-                &&
-                ActivityCompat.checkSelfPermission(
-                    this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
@@ -1102,7 +1100,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
 
     /**
      * openCamera and openCamera1 share this callback. An opened device is stored and the preview
-     * starts; an error closes the device and clears the field.
+     * starts; a disconnect or an error closes the device it reports, and an error clears the field.
      */
     private val stateCallback: CameraDevice.StateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(device: CameraDevice) {
@@ -1111,10 +1109,10 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         }
         override fun onDisconnected(camera: CameraDevice) {
 
-            cameraDevice!!.close()
+            camera.close()
         }
         override fun onError(camera: CameraDevice, error: Int) {
-            cameraDevice!!.close()
+            camera.close()
             cameraDevice = null
         }
     }
@@ -1191,12 +1189,15 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         try {
             val cameraIdList = manager.getCameraIdList()
             cameraId =
-                cameraIdList.firstOrNull { id -> manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_BACK }
+                cameraIdList.firstOrNull { id -> manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_BACK } ?: cameraIdList.firstOrNull()
+            if (cameraId == null) return
             val characteristics = manager.getCameraCharacteristics(cameraId!!)
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
             val previewSize = map.getOutputSizes(SurfaceTexture::class.java)
             imageDimension = chooseOptimalSize(previewSize, 1280, 720)
             configureTransform(1280, 720)
+            cameraDevice?.close()
+            imageReader?.close()
             imageReader = ImageReader.newInstance(1280, 720, ImageFormat.JPEG, 1)
             imageReader!!.setOnImageAvailableListener(onImageAvailableListener, mBackgroundHandler)
             if (ActivityCompat.checkSelfPermission(
@@ -1449,6 +1450,14 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
             dialog.cancel()
         }
         dialog.show()
+    }
+    /**
+     * The camera stays open while this activity's other screens are on top, and closes when it
+     * goes away.
+     */
+    override fun onDestroy() {
+        cameraDevice?.close()
+        super.onDestroy()
     }
     /**
      * Maps the Surface rotation constants 0..3 to degrees by index.

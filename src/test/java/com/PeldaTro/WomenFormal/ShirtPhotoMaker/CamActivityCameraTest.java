@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.media.Image;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,7 @@ import java.util.List;
         CamActivityCameraTest.JpegImage.class})
 public class CamActivityCameraTest {
     static byte[] jpeg;
+    private ActivityController<CamActivity> controller;
     private CamActivity activity;
 
     @Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl", isInAndroidSdk = false)
@@ -110,7 +113,8 @@ public class CamActivityCameraTest {
     }
 
     private void showPreview() {
-        activity = Robolectric.buildActivity(CamActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CamActivity.class).setup();
+        activity = controller.get();
         TextureView preview = activity.findViewById(R.id.camera);
         SurfaceTexture texture = new SurfaceTexture(0);
         preview.setSurfaceTexture(texture);
@@ -147,6 +151,10 @@ public class CamActivityCameraTest {
         assertEquals(CamActivityTest.suit(before + 1), shadowOf(suit.getDrawable()).getCreatedFromResId());
     }
 
+    private static boolean closed(CameraDevice camera) {
+        return ReflectionHelpers.callInstanceMethod(camera, "isClosed");
+    }
+
     private static boolean blueOverRed(int top, int bottom) {
         return Color.blue(top) > 200 && Color.red(top) < 60 && Color.red(bottom) > 200 && Color.blue(bottom) < 60;
     }
@@ -172,12 +180,18 @@ public class CamActivityCameraTest {
         assertEquals(64, photo.getHeight());
         assertTrue(blueOverRed(photo.getPixel(24, 2), photo.getPixel(24, 61)));
 
+        CameraDevice first = activity.getCameraDevice();
         click(R.id.take_picture);
         assertEquals(View.GONE, photoView.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera).getVisibility());
         assertFalse(activity.findViewById(R.id.next).isEnabled());
         assertEquals("1", activity.getCameraDevice().getId());
         assertSwipeStepsTheSuit();
+        // The retake opened the lens anew and closed the device it had; leaving closes that one.
+        assertTrue(closed(first));
+        assertFalse(closed(activity.getCameraDevice()));
+        controller.pause().stop().destroy();
+        assertTrue(closed(activity.getCameraDevice()));
     }
 
     @Test
@@ -189,6 +203,42 @@ public class CamActivityCameraTest {
         assertSwipeStepsTheSuit();
         click(R.id.cameracng);
         assertEquals("1", activity.getCameraDevice().getId());
+    }
+
+    @Test
+    public void withoutAFrontCameraTheBackOneIsShown() {
+        CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(manager).removeCamera("1");
+        launchWithPreview();
+        assertEquals("0", activity.getCameraDevice().getId());
+        click(R.id.cameracng);
+        assertEquals("0", activity.getCameraDevice().getId());
+    }
+
+    /** Storage alone is granted: the camera waits for its own permission. */
+    @Test
+    public void withoutTheCameraPermissionNoCameraOpens() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launchWithPreview();
+        assertNull(activity.getCameraDevice());
+    }
+
+    /** A camera taken by another app reports a disconnect in place of opening. */
+    @Test
+    public void aCameraLostBeforeItOpensIsClosed() throws Exception {
+        activity = Robolectric.buildActivity(CamActivity.class).setup().get();
+        CameraDevice[] lost = new CameraDevice[1];
+        activity.getSystemService(CameraManager.class).openCamera("1", new CameraDevice.StateCallback() {
+            @Override public void onOpened(CameraDevice camera) { lost[0] = camera; }
+            @Override public void onDisconnected(CameraDevice camera) { }
+            @Override public void onError(CameraDevice camera, int error) { }
+        }, null);
+        ShadowLooper.idleMainLooper();
+        CameraDevice.StateCallback callback = ReflectionHelpers.getField(activity, "stateCallback");
+        callback.onDisconnected(lost[0]);
+        assertTrue(closed(lost[0]));
+        assertNull(activity.getCameraDevice());
     }
 
     /** The buttons pressed in the moment between the preview appearing and the camera opening. */

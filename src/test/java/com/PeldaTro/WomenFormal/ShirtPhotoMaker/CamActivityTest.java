@@ -26,9 +26,13 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -402,6 +407,29 @@ public class CamActivityTest {
         assertTrue(dialogShown[6]);
     }
 
+    /** A loaded ad whose show fails, as the ads SDK reports it after show returns. */
+    static class AdThatFailsToShow extends InterstitialAd {
+        FullScreenContentCallback callback;
+
+        @Override public void show(Activity activity) {
+            activity.getWindow().getDecorView().post(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+        }
+
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+    }
+
+    @Test
+    public void moreSuitsGoesOnWhenTheAdFailsToShow() {
+        launch();
+        activity.setMoreInterstitialAd(new AdThatFailsToShow());
+        click(R.id.fab_moresuits);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Imagedownload.class.getName(), started.intent.getComponent().getClassName());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void downloadedSuitResultNeedsDoneALinkAndADecodableFile() throws Exception {
@@ -569,5 +597,15 @@ public class CamActivityTest {
         assertFalse(activity.isFinishing());
         click(R.id.arrowright);
         assertEquals(suit(2), suitShown());
+    }
+
+    /** Once an update has downloaded, the screen offers to install it. */
+    @Test
+    public void downloadedUpdateIsOfferedInASnackbar() {
+        launch();
+        ReflectionHelpers.callInstanceMethod(activity, "notifyUser");
+        ShadowLooper.idleMainLooper();
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("An update has just been downloaded.", message.getText().toString());
     }
 }
