@@ -185,7 +185,8 @@ public class Newgallery extends AppCompatActivity {
             LinkedHashMap<String, ArrayList<String>> folderMap = new LinkedHashMap<>();
 
             String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            // Without permission the query is not made: older Android refuses it with an exception.
+            Cursor cursor = !checkStoragePermission() ? null : getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 
             if (cursor != null) {
@@ -212,9 +213,8 @@ public class Newgallery extends AppCompatActivity {
                     cursor.close();
                 }
             }
-            // The two fixed tiles are always added. The permission check comes after the query, so
-            // without permission the folder map is thrown away and only Capture and Demo are
-            // shown.
+            // The two fixed tiles are always added. Without permission the folder map is empty, and
+            // only Capture and Demo are shown.
             galleryModels.add(new ModelGallery("Capture", new ArrayList<>()));
             galleryModels.add(new ModelGallery("Demo", new ArrayList<>()));
             if (!checkStoragePermission()) {
@@ -242,26 +242,26 @@ public class Newgallery extends AppCompatActivity {
                         recyclerViewImages.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         imagePaths.clear();
-                        imagePaths.add("drawable://2131231351");
-                        imagePaths.add("drawable://2131231362");
-                        imagePaths.add("drawable://2131231364");
-                        imagePaths.add("drawable://2131231365");
-                        imagePaths.add("drawable://2131231366");
-                        imagePaths.add("drawable://2131231367");
-                        imagePaths.add("drawable://2131231368");
-                        imagePaths.add("drawable://2131231369");
-                        imagePaths.add("drawable://2131231370");
-                        imagePaths.add("drawable://2131231352");
-                        imagePaths.add("drawable://2131231353");
-                        imagePaths.add("drawable://2131231354");
-                        imagePaths.add("drawable://2131231355");
-                        imagePaths.add("drawable://2131231356");
-                        imagePaths.add("drawable://2131231357");
-                        imagePaths.add("drawable://2131231358");
-                        imagePaths.add("drawable://2131231359");
-                        imagePaths.add("drawable://2131231360");
-                        imagePaths.add("drawable://2131231361");
-                        imagePaths.add("drawable://2131231363");
+                        imagePaths.add("drawable://" + R.drawable.img1);
+                        imagePaths.add("drawable://" + R.drawable.img2);
+                        imagePaths.add("drawable://" + R.drawable.img3);
+                        imagePaths.add("drawable://" + R.drawable.img4);
+                        imagePaths.add("drawable://" + R.drawable.img5);
+                        imagePaths.add("drawable://" + R.drawable.img6);
+                        imagePaths.add("drawable://" + R.drawable.img7);
+                        imagePaths.add("drawable://" + R.drawable.img8);
+                        imagePaths.add("drawable://" + R.drawable.img9);
+                        imagePaths.add("drawable://" + R.drawable.img10);
+                        imagePaths.add("drawable://" + R.drawable.img11);
+                        imagePaths.add("drawable://" + R.drawable.img12);
+                        imagePaths.add("drawable://" + R.drawable.img13);
+                        imagePaths.add("drawable://" + R.drawable.img14);
+                        imagePaths.add("drawable://" + R.drawable.img15);
+                        imagePaths.add("drawable://" + R.drawable.img16);
+                        imagePaths.add("drawable://" + R.drawable.img17);
+                        imagePaths.add("drawable://" + R.drawable.img18);
+                        imagePaths.add("drawable://" + R.drawable.img19);
+                        imagePaths.add("drawable://" + R.drawable.img20);
 
                         adapter = new ImageAdapternew(this, imagePaths);
                         recyclerViewImages.setAdapter(adapter);
@@ -360,19 +360,14 @@ public class Newgallery extends AppCompatActivity {
         }).start();
     }
     /**
-     * All three permissions must be granted, and any one missing gives false. API 33 and above
-     * checks the media permissions; earlier versions check the external-storage read and write
-     * permissions.
+     * True when the images may be read: API 33 and above checks READ_MEDIA_IMAGES; earlier
+     * versions check the external-storage read permission.
      */
     private boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
-            return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -528,12 +523,10 @@ public class Newgallery extends AppCompatActivity {
         // The file name is fixed, so each call overwrites the previous output in the cache
         // directory.
         File file = new File(context.getCacheDir(), "compressed_image.jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Adjust the quality (0 - 100) to suit your needs
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -547,12 +540,10 @@ public class Newgallery extends AppCompatActivity {
      */
     public File compressImage1(Bitmap bitmap, Context context) {
         File file = new File(context.getCacheDir(), "compressed_image.jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Adjust the quality (0 - 100) to suit your needs
             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,12 +50,20 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewgalleryTest {
-    /** MediaStore's image table as the test fills it: DATA and BUCKET_DISPLAY_NAME, newest first. */
+    /**
+     * MediaStore's image table as the test fills it: DATA and BUCKET_DISPLAY_NAME, newest first.
+     * Without image access it refuses the query, as MediaStore does on older Android.
+     */
     public static class MediaProvider extends ContentProvider {
         static MatrixCursor rows;
 
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no access to images");
+            }
+            return rows;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -76,6 +85,7 @@ public class NewgalleryTest {
     @Test
     public void demoPickReturnsToTheCaller() throws Exception {
         Const.photo = 5;
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         Newgallery gallery = open();
 
         // No media permission: only the two fixed tiles, and the dialog that sends to settings.
@@ -137,8 +147,8 @@ public class NewgalleryTest {
         MediaProvider.rows.addRow(new Object[] {"/sdcard/Download/old.jpg", "Download"});
         MediaProvider.rows.addRow(new Object[] {"/sdcard/DCIM/older.jpg", "Camera"});
         Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA);
+        // Image access alone lists the folders.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         Newgallery gallery = open();
         RecyclerView folders = gallery.findViewById(R.id.recyclerView);
