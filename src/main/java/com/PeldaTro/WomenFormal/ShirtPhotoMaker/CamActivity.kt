@@ -1460,6 +1460,15 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         super.onDestroy()
     }
     /**
+     * The camera permission that openCamera asked for opens the front lens once it is granted.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            openCamera(1280, 720)
+        }
+    }
+    /**
      * Maps the Surface rotation constants 0..3 to degrees by index.
      */
     private val ORIENTATIONS1 = intArrayOf(0, 90, 180, 270)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
@@ -215,13 +216,20 @@ public class CamActivityCameraTest {
         assertEquals("0", activity.getCameraDevice().getId());
     }
 
-    /** Storage alone is granted: the camera waits for its own permission. */
+    /** Storage alone is granted: the camera waits for its own permission, and opens once it is given. */
     @Test
     public void withoutTheCameraPermissionNoCameraOpens() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launchWithPreview();
         assertNull(activity.getCameraDevice());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(200,
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", activity.getCameraDevice().getId());
     }
 
     /** A camera taken by another app reports a disconnect in place of opening. */
