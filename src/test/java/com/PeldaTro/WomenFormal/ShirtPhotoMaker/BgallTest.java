@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -20,10 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,28 +159,12 @@ public class BgallTest {
             View cell = loadedCell(activity, 1);
             java.lang.reflect.Field ad = screen.getDeclaredField("mInterstitialAd");
             ad.setAccessible(true);
-            ad.set(activity, new UnshownInterstitial());
+            ad.set(activity, new CamActivityTest.AdThatFailsToShow());
             cell.performClick();
             Dialog loading = ShadowDialog.getLatestDialog();
             idle(800);
             assertFalse(loading.isShowing());
             assertOpenedCam(activity, screen == Bgall.class ? R.drawable.walls72 : R.drawable.walls102);
-        }
-    }
-
-    /** A loaded interstitial that fails to show; the SDK reports that later, on the main thread. */
-    static class UnshownInterstitial extends InterstitialAd {
-        private FullScreenContentCallback callback;
-
-        @Override
-        public void show(Activity activity) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> callback.onAdFailedToShowFullScreenContent(new AdError()));
-        }
-
-        @Override
-        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            this.callback = callback;
         }
     }
 
