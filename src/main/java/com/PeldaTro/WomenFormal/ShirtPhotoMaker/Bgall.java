@@ -629,7 +629,7 @@ public class Bgall extends AppCompatActivity {
                         }
                         // A single 700 ms wait with empty ticks. When it ends, the loading dialog
                         // is replaced either by the interstitial or by the chosen image.
-                        countDownTimer = new CountDownTimer(700, 50) {
+                        countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
                             public void onTick(long millisUntilFinished) {
                             }
 

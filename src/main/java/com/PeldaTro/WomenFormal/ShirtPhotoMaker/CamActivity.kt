@@ -1018,16 +1018,16 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
 
 
     /**
-     * Looks up the lens facing of the current cameraId and opens the other opener: value 1 leads
-     * to openCamera, anything else to openCamera1. switchCamera1 makes the opposite choice for the
-     * same value. A null cameraId, left by the openers when the device has no camera, counts as a
+     * Looks up the lens facing of the current cameraId and opens the other opener: a back lens
+     * leads to openCamera, anything else to openCamera1. switchCamera1 makes the opposite choice for
+     * the same lens. A null cameraId, left by the openers when the device has no camera, counts as a
      * front lens.
      */
     private fun switchCamera() {
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
         val characteristics = cameraId?.let { manager.getCameraCharacteristics(it) }
         val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING)
-        if (lensFacing != null && lensFacing == 1) {
+        if (lensFacing != null && lensFacing == CameraMetadata.LENS_FACING_BACK) {
             openCamera(1280, 720)
         } else {
             openCamera1(1280, 720)
@@ -1037,7 +1037,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
         val characteristics = cameraId?.let { manager.getCameraCharacteristics(it) }
         val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING)
-        if (lensFacing != null && lensFacing == 1) {
+        if (lensFacing != null && lensFacing == CameraMetadata.LENS_FACING_BACK) {
             openCamera1(1280, 720)
         } else {
             openCamera(1280, 720)
