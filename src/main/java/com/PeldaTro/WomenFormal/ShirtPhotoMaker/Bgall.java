@@ -435,14 +435,14 @@ public class Bgall extends AppCompatActivity {
                         }
                     });
 
-                    TextView textView = (TextView) dialog.findViewById(R.id.textView);
+                    TextView textView = dialog.findViewById(R.id.textView);
                     textView.setText("Watch Video Ad to unlock this background.");
                     textView.setGravity(Gravity.CENTER);
-                    RelativeLayout yes = (RelativeLayout) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.close);
-                    final TextView timer = (TextView) dialog.findViewById(R.id.timer);
-                    final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.pBar);
-                    final ImageView img = (ImageView) dialog.findViewById(R.id.img);
+                    RelativeLayout yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.close);
+                    final TextView timer = dialog.findViewById(R.id.timer);
+                    final ProgressBar progressBar = dialog.findViewById(R.id.pBar);
+                    final ImageView img = dialog.findViewById(R.id.img);
                     // Decodes the locked image at full size for the preview. Halving it below
                     // means, for example, 720x1280 becomes 360x640, and the ImageView is sized to
                     // exactly those pixels.

@@ -212,7 +212,7 @@ private static final int VIEW_TYPE_WIDE = 1;
             super(pView);
 
 
-            imageView = (ImageView) pView.findViewById(R.id.item_sticker);
+            imageView = pView.findViewById(R.id.item_sticker);
 
         }
     }
@@ -228,7 +228,7 @@ private static final int VIEW_TYPE_WIDE = 1;
             super(pView);
 
 
-            imageView = (ImageView) pView.findViewById(R.id.item_sticker);
+            imageView = pView.findViewById(R.id.item_sticker);
 
         }
     }
@@ -241,7 +241,7 @@ private static final int VIEW_TYPE_WIDE = 1;
             super(pView);
 
 
-            imageView = (ImageView) pView.findViewById(R.id.item_sticker);
+            imageView = pView.findViewById(R.id.item_sticker);
 
         }
     }

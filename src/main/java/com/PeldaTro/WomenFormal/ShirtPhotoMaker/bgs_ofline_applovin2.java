@@ -210,7 +210,7 @@ public class bgs_ofline_applovin2 extends RecyclerView.Adapter<RecyclerView.View
             super(pView);
 
 
-            imageView = (ImageView) pView.findViewById(R.id.item_sticker);
+            imageView = pView.findViewById(R.id.item_sticker);
 
         }
     }
@@ -225,7 +225,7 @@ public class bgs_ofline_applovin2 extends RecyclerView.Adapter<RecyclerView.View
             super(pView);
 
 
-            imageView = (ImageView) pView.findViewById(R.id.item_sticker);
+            imageView = pView.findViewById(R.id.item_sticker);
 
         }
     }
@@ -241,7 +241,7 @@ public class bgs_ofline_applovin2 extends RecyclerView.Adapter<RecyclerView.View
             super(pView);
 
 
-            imageView = (ImageView) pView.findViewById(R.id.item_sticker);
+            imageView = pView.findViewById(R.id.item_sticker);
 
         }
     }

@@ -210,8 +210,8 @@ public class bgs_ofline_applovin4 extends RecyclerView.Adapter<RecyclerView.View
                             ((SqareViewHolder) holder).imageView.setVisibility(View.VISIBLE);
 
 
-                            ((SqareViewHolder) holder).itemView.setTag(newMovie.getImageLink());
-                            ((SqareViewHolder) holder).itemView.setId(newMovie.getId());
+                            holder.itemView.setTag(newMovie.getImageLink());
+                            holder.itemView.setId(newMovie.getId());
 
                             return false;
                         }
@@ -235,8 +235,8 @@ public class bgs_ofline_applovin4 extends RecyclerView.Adapter<RecyclerView.View
                             ((NormalViewHolder) holder).imageView.setVisibility(View.VISIBLE);
 
 
-                            ((NormalViewHolder) holder).itemView.setTag(newMovie.getImageLink());
-                            ((NormalViewHolder) holder).itemView.setId(newMovie.getId());
+                            holder.itemView.setTag(newMovie.getImageLink());
+                            holder.itemView.setId(newMovie.getId());
 
                             return false;
                         }
@@ -261,8 +261,8 @@ public class bgs_ofline_applovin4 extends RecyclerView.Adapter<RecyclerView.View
 
                             ((WideViewHolder) holder).imageView.setVisibility(View.VISIBLE);
 
-                            ((WideViewHolder) holder).itemView.setTag(newMovie.getImageLink());
-                            ((WideViewHolder) holder).itemView.setId(newMovie.getId());
+                            holder.itemView.setTag(newMovie.getImageLink());
+                            holder.itemView.setId(newMovie.getId());
                             return false;
                         }
                     })

@@ -205,8 +205,8 @@ public class bgs_ofline_applovinbg extends RecyclerView.Adapter<RecyclerView.Vie
                             ((SqareViewHolder) holder).imageView.setVisibility(View.VISIBLE);
 
 
-                            ((SqareViewHolder) holder).itemView.setTag(newMovie.getImageLink());
-                            ((SqareViewHolder) holder).itemView.setId(newMovie.getId());
+                            holder.itemView.setTag(newMovie.getImageLink());
+                            holder.itemView.setId(newMovie.getId());
 
                             return false;
                         }
@@ -230,8 +230,8 @@ public class bgs_ofline_applovinbg extends RecyclerView.Adapter<RecyclerView.Vie
                             ((NormalViewHolder) holder).imageView.setVisibility(View.VISIBLE);
 
 
-                            ((NormalViewHolder) holder).itemView.setTag(newMovie.getImageLink());
-                            ((NormalViewHolder) holder).itemView.setId(newMovie.getId());
+                            holder.itemView.setTag(newMovie.getImageLink());
+                            holder.itemView.setId(newMovie.getId());
 
                             return false;
                         }
@@ -256,8 +256,8 @@ public class bgs_ofline_applovinbg extends RecyclerView.Adapter<RecyclerView.Vie
 
                             ((WideViewHolder) holder).imageView.setVisibility(View.VISIBLE);
 
-                            ((WideViewHolder) holder).itemView.setTag(newMovie.getImageLink());
-                            ((WideViewHolder) holder).itemView.setId(newMovie.getId());
+                            holder.itemView.setTag(newMovie.getImageLink());
+                            holder.itemView.setId(newMovie.getId());
                             return false;
                         }
                     })

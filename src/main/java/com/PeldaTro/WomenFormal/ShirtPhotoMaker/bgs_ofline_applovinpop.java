@@ -170,8 +170,8 @@ public class bgs_ofline_applovinpop extends RecyclerView.Adapter<RecyclerView.Vi
                         public boolean onResourceReady(Drawable resource, Object model,
                                                        Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             ((SqareViewHolder) viewHolder).imageView.setVisibility(View.VISIBLE);
-                            ((SqareViewHolder) viewHolder).itemView.setTag(menuItem.getImageLink());
-                            ((SqareViewHolder) viewHolder).itemView.setId(menuItem.getId());
+                            viewHolder.itemView.setTag(menuItem.getImageLink());
+                            viewHolder.itemView.setId(menuItem.getId());
                             return false;
                         }
                     })
@@ -194,8 +194,8 @@ public class bgs_ofline_applovinpop extends RecyclerView.Adapter<RecyclerView.Vi
                         public boolean onResourceReady(Drawable resource, Object model,
                                                        Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             ((NormalViewHolder) viewHolder).imageView.setVisibility(View.VISIBLE);
-                            ((NormalViewHolder) viewHolder).itemView.setTag(menuItem.getImageLink());
-                            ((NormalViewHolder) viewHolder).itemView.setId(menuItem.getId());
+                            viewHolder.itemView.setTag(menuItem.getImageLink());
+                            viewHolder.itemView.setId(menuItem.getId());
                             return false;
                         }
                     })
@@ -217,8 +217,8 @@ public class bgs_ofline_applovinpop extends RecyclerView.Adapter<RecyclerView.Vi
                         public boolean onResourceReady(Drawable resource, Object model,
                                                        Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             ((WideViewHolder) viewHolder).imageView.setVisibility(View.VISIBLE);
-                            ((WideViewHolder) viewHolder).itemView.setTag(menuItem.getImageLink());
-                            ((WideViewHolder) viewHolder).itemView.setId(menuItem.getId());
+                            viewHolder.itemView.setTag(menuItem.getImageLink());
+                            viewHolder.itemView.setId(menuItem.getId());
                             return false;
                         }
                     })

@@ -162,11 +162,11 @@ public class BubbleInputDialog1 extends Dialog {
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         fontProvider = new FontProvider(mContext.getResources());
-        et_bubble_input = (EditText) findViewById(R.id.et_bubble_input);
+        et_bubble_input = findViewById(R.id.et_bubble_input);
         et_bubble_input.requestFocus();
-        LinearLayout close = (LinearLayout) findViewById(R.id.close);
-        LinearLayout font = (LinearLayout) findViewById(R.id.font);
-        LinearLayout color = (LinearLayout) findViewById(R.id.color);
+        LinearLayout close = findViewById(R.id.close);
+        LinearLayout font = findViewById(R.id.font);
+        LinearLayout color = findViewById(R.id.color);
         LinearLayout done = findViewById(R.id.done);
         // Tapping the field again refocuses it and asks for the keyboard, in case the user closed
         // it.
@@ -239,7 +239,7 @@ public class BubbleInputDialog1 extends Dialog {
      * rejected and 50 pass. With no callback set, nothing happens.
      */
     private void done() {
-        Integer n = et_bubble_input.getText().toString().length();
+        int n = et_bubble_input.getText().toString().length();
         if (n > 50) {
             Toast.makeText(mContext, mContext.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
         } else {
