@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -726,11 +725,7 @@ public class Bgall extends AppCompatActivity {
         int newScaledHeight = (int) (imageHeight * currentScaleRatio);
 
         if (newScaledWidth > 0 && newScaledHeight > 0) {
-            Bitmap bit = Bitmap.createScaledBitmap(originalBitmap, newScaledWidth, newScaledHeight, true);
-            Const.background_view=bit;
-
-            float density = getResources().getDisplayMetrics().density;
-            Matrix mMatrix = new Matrix();
+            Const.background_view = Bitmap.createScaledBitmap(originalBitmap, newScaledWidth, newScaledHeight, true);
 
             // Const.cropval is reset and Const.fun is set before the start call, so both shared
             // values are in place when CamActivity starts.

@@ -610,16 +610,13 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         }
         // If no pixel has alpha above zero, the maximums remain below the minimums and the method
         // returns null.
-        return if (maxX < minX || maxY < minY) null else {
-            val bitmap = Bitmap.createBitmap(
-                sourceBitmap,
-                minX,
-                minY,
-                maxX - minX + 1,
-                maxY - minY + 1
-            )
-            bitmap
-        }
+        return if (maxX < minX || maxY < minY) null else Bitmap.createBitmap(
+            sourceBitmap,
+            minX,
+            minY,
+            maxX - minX + 1,
+            maxY - minY + 1
+        )
     }
 
     /**
@@ -748,8 +745,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
      */
     fun getPickImageChooserIntentgallery(): Intent {
         getCaptureImageOutputUri()
-        val captureIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        return captureIntent
+        return Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
     }
 
     /**

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +129,7 @@ public class lndBgall extends AppCompatActivity {
      * read it.
      */
     public lndBgall() {
-        int []Id = {R.drawable.walls101,
+        FileNameStrings2 = new int[]{R.drawable.walls101,
                 R.drawable.walls102,
                 R.drawable.walls103,
                 R.drawable.walls104,
@@ -150,7 +149,6 @@ public class lndBgall extends AppCompatActivity {
                 R.drawable.walls118,
                 R.drawable.walls119,
                 R.drawable.walls120};
-        FileNameStrings2 =Id;
     }
     /**
      * Shared with the adapter; each native ad that arrives is appended here and the adapter is
@@ -294,11 +292,11 @@ public class lndBgall extends AppCompatActivity {
         }
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Holds the width in dp despite its name; for example 1080 px at density 2.75 gives 392
-        // after the cast truncates 392.7.
-        int density = (int) (adWidth / displayMetrics.density);
+        // The width in dp; for example 1080 px at density 2.75 gives 392 after the cast truncates
+        // 392.7.
+        int adWidthDp = (int) (adWidth / displayMetrics.density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthDp);
     }
     /**
      * Creates the AppUtility helper and makes the back control close this screen, returning to the
@@ -760,14 +758,11 @@ public class lndBgall extends AppCompatActivity {
                 displayedImageWidth,
                 displayedImageHeight,
                 true);
-        float scale = getResources().getDisplayMetrics().density;
-        new Matrix();
         // These static values are set before startActivity so they are in place when CamActivity
         // starts.
         Const.cropval = 0;
         Const.fun = 26;
-        Intent intent66 = new Intent(this, CamActivity.class);
-        startActivity(intent66);
+        startActivity(new Intent(this, CamActivity.class));
 
     }
 
