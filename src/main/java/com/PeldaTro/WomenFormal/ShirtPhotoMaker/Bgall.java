@@ -1,7 +1,7 @@
 /*
  * Shows a two-column grid of twenty built-in background images, mixed with AdMob native ads, and
  * opens CamActivity with the chosen image scaled to fit the screen. onCreate loads banner, native,
- * rewarded and interstitial ads, fills movies06 from FileNameStrings2, and wires the adapter. The
+ * rewarded and interstitial ads, fills backgroundItems from backgroundIds and sets the adapter. The
  * adapter's click callback gates each pick: every fifth index needs a rewarded ad unless it is
  * already listed in Const.rewardadpb, and other picks show an interstitial on a click-count
  * schedule. Every path ends in addBgItem, which stores the scaled bitmap and the index in Const
@@ -75,7 +75,7 @@ public class Bgall extends AppCompatActivity {
      * Drawable ids of the twenty selectable backgrounds. The click index ids is used directly as
      * an index here, in both the unlock dialog and addBgItem, so valid indices run from 0 to 19.
      */
-    int[] FileNameStrings2 = { R.drawable.walls71, R.drawable.walls72,
+    int[] backgroundIds = { R.drawable.walls71, R.drawable.walls72,
             R.drawable.walls73, R.drawable.walls74, R.drawable.walls75,
             R.drawable.walls76, R.drawable.walls77,R.drawable.walls78,
             R.drawable.walls79,R.drawable.walls80,
@@ -87,22 +87,22 @@ public class Bgall extends AppCompatActivity {
     AppUtility appUtility;
 
 
-    private RecyclerView m_Recycler5;
+    private RecyclerView recyclerView;
     /**
-     * Adapter over movies06 and mNativeAds. It is built after loadNativeAds has started, and
+     * Adapter over backgroundItems and mNativeAds. It is built after loadNativeAds has started, and
      * native ad callbacks call notifyDataSetChanged on it.
      */
     private innerbgs_ofline_applovininn bg_ofline;
 
     /**
-     * Grid items, one newMovie per entry of FileNameStrings2, filled by loadbgs before the adapter
+     * Grid items, one newMovie per entry of backgroundIds, filled by loadbgs before the adapter
      * is attached.
      */
-    private List<Object> movies06;
-    private newMovie menustckbg;
+    private List<Object> backgroundItems;
+    private newMovie backgroundItem;
 
     private RelativeLayout mainlay;
-    private final long timerMilliseconds1 = 700;
+    private final long adLoadingMilliseconds = 700;
     private CountDownTimer countDownTimer;
     /**
      * Tick counter of the unlock dialog's progress runnable. It is reset to 0 each time that
@@ -118,7 +118,7 @@ public class Bgall extends AppCompatActivity {
      * Pulsing scale animation applied to the dialog's watch button. It is built once in onCreate
      * and reused by every unlock dialog.
      */
-    private ScaleAnimation fade_in;
+    private ScaleAnimation pulse;
     final Context context = this;
     private int mainBgId;
     /**
@@ -161,7 +161,7 @@ public class Bgall extends AppCompatActivity {
                             | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         // The list must exist before loadbgs fills it and before the adapter is built around it.
-        movies06 = new ArrayList<>();
+        backgroundItems = new ArrayList<>();
 
         bads = findViewById(R.id.bads);
 
@@ -188,28 +188,28 @@ public class Bgall extends AppCompatActivity {
 
         // Scales from 80% to 100% around the view centre over 2 s, then reverses, forever.
         // fillAfter keeps the last frame between repeats.
-        fade_in = new ScaleAnimation(0.80f, 1.0f, 0.80f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(2000);
-        fade_in.setFillAfter(true);
-        fade_in.setRepeatCount(ScaleAnimation.INFINITE);
-        fade_in.setRepeatMode(ScaleAnimation.REVERSE);
-        // Fills movies06 before the adapter is built and attached, so the first layout already has
-        // all twenty items.
+        pulse = new ScaleAnimation(0.80f, 1.0f, 0.80f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        pulse.setDuration(2000);
+        pulse.setFillAfter(true);
+        pulse.setRepeatCount(ScaleAnimation.INFINITE);
+        pulse.setRepeatMode(ScaleAnimation.REVERSE);
+        // Fills backgroundItems before the adapter is built and attached, so the first layout
+        // already has all twenty items.
         loadbgs();
 
-        m_Recycler5 = findViewById(R.id.onrecycler_view1);
-        m_Recycler5.setVisibility(View.VISIBLE);
+        recyclerView = findViewById(R.id.onrecycler_view1);
+        recyclerView.setVisibility(View.VISIBLE);
 
         // Two vertical columns. The staggered layout lets items of different heights, such as ads
         // and images, pack without equal rows.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        m_Recycler5.setLayoutManager(gridLayoutManager);
-        m_Recycler5.setHasFixedSize(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setHasFixedSize(true);
 
-        // The adapter gets the same list objects, not copies, so later additions to movies06 or
-        // mNativeAds show up after notifyDataSetChanged.
-        bg_ofline = new innerbgs_ofline_applovininn(context, m_Recycler5,
-                movies06, mNativeAds);
+        // The adapter gets the same list objects, not copies, so later additions to
+        // backgroundItems or mNativeAds show up after notifyDataSetChanged.
+        bg_ofline = new innerbgs_ofline_applovininn(context, recyclerView,
+                backgroundItems, mNativeAds);
 
         imgBack = findViewById(R.id.imgBack);
 
@@ -379,21 +379,21 @@ public class Bgall extends AppCompatActivity {
      * gives twenty items, not forty.
      */
     private void loadbgs() {
-        if (movies06.size() >= FileNameStrings2.length) {
-            movies06.clear();
+        if (backgroundItems.size() >= backgroundIds.length) {
+            backgroundItems.clear();
         }
-        for (int i = 0; i < FileNameStrings2.length; i++) {
-            int k = FileNameStrings2[i];
+        for (int i = 0; i < backgroundIds.length; i++) {
+            int k = backgroundIds[i];
             Log.d("contdada " + i, "k:asasas " + k);
-            menustckbg = new newMovie(i, "Backgrounds", k, k);
+            backgroundItem = new newMovie(i, "Backgrounds", k, k);
 
-            movies06.add(menustckbg);
+            backgroundItems.add(backgroundItem);
         }
 
     }
 
     public void offlinebg_views() {
-        m_Recycler5.setAdapter(bg_ofline);
+        recyclerView.setAdapter(bg_ofline);
         initEvent();
     }
 
@@ -445,7 +445,7 @@ public class Bgall extends AppCompatActivity {
                     // Decodes the locked image at full size for the preview. Halving it below
                     // means, for example, 720x1280 becomes 360x640, and the ImageView is sized to
                     // exactly those pixels.
-                    Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), FileNameStrings2[ids]);
+                    Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), backgroundIds[ids]);
 
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) img.getLayoutParams();
                     int originalWidth = originalBitmap.getWidth();
@@ -459,7 +459,7 @@ public class Bgall extends AppCompatActivity {
                     img.setImageBitmap(bitmap);
 
                     // Attaches the pulsing animation to the watch button.
-                    yes.setAnimation(fade_in);
+                    yes.setAnimation(pulse);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -628,7 +628,7 @@ public class Bgall extends AppCompatActivity {
                         }
                         // A single 700 ms wait with empty ticks. When it ends, the loading dialog
                         // is replaced either by the interstitial or by the chosen image.
-                        countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                        countDownTimer = new CountDownTimer(adLoadingMilliseconds, 50) {
                             public void onTick(long millisUntilFinished) {
                             }
 
@@ -699,7 +699,7 @@ public class Bgall extends AppCompatActivity {
         Const.background_view = null;
         Const.selectedimg = selectedimg;
 
-        originalBitmap = BitmapFactory.decodeResource(getResources(), FileNameStrings2[selectedimg]);
+        originalBitmap = BitmapFactory.decodeResource(getResources(), backgroundIds[selectedimg]);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

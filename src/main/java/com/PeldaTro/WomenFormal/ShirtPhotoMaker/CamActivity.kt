@@ -174,7 +174,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
      * Duration in milliseconds handed to AdLoadingTimer when the more-suits button opens the
      * loading dialog.
      */
-    private val timerMilliseconds1: Long = 700
+    private val adLoadingMilliseconds: Long = 700
     private val MY_REQUEST_CODE = 17326
     private val REQUEST_CAMERA_PERMISSION = 200
     /**
@@ -348,7 +348,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                 // Cancels any running timer before creating a new one, so an earlier timer never
                 // acts on a dialog that has been replaced.
                 countDownTimer?.cancel()
-                countDownTimer = AdLoadingTimer(this,dialog, timerMilliseconds1)
+                countDownTimer = AdLoadingTimer(this,dialog, adLoadingMilliseconds)
                 countDownTimer!!.start()
                 dialog.show()
             } else {

@@ -75,22 +75,22 @@ public class lndBgall extends AppCompatActivity {
      * opens the background directly.
      */
     private InterstitialAd mInterstitialAd;
-    RecyclerView m_Recycler5;
+    RecyclerView recyclerView;
     innerbgs_ofline_applovininn bg_ofline;
     /**
      * Drawable ids of the twenty backgrounds, filled by the constructor; the reward dialog and
      * addBgItem index it with the id from the click listener, so that id is used as a position
      * from 0 to 19.
      */
-    int []FileNameStrings2;
+    int []backgroundIds;
     private RelativeLayout bads;
     private AdView adView;
     /**
      * Item list shared by reference with the adapter; loadbgs fills it before the adapter is
      * built.
      */
-    private List<Object> movies06;
-    private newMovie menustckbg;
+    private List<Object> backgroundItems;
+    private newMovie backgroundItem;
     /**
      * Reset to 0 for each reward dialog and stepped to 100 by the countdown runnable, which drives
      * both the progress bar and the timer text.
@@ -106,7 +106,7 @@ public class lndBgall extends AppCompatActivity {
     /**
      * Delay in milliseconds the "ads loading" dialog stays up before the interstitial is shown.
      */
-    private final long timerMilliseconds1 = 700;
+    private final long adLoadingMilliseconds = 700;
     /**
      * Filled by loadAd and set back to null after each show, so every reward flow needs a fresh
      * load.
@@ -123,13 +123,13 @@ public class lndBgall extends AppCompatActivity {
     private TextView txtTitle;
     private RelativeLayout mainlay;
     private int mainBgId;
-    private ScaleAnimation fade_in;
+    private ScaleAnimation pulse;
     /**
      * Runs before onCreate, so the drawable table is ready when loadbgs and the click handlers
      * read it.
      */
     public lndBgall() {
-        FileNameStrings2 = new int[]{R.drawable.walls101,
+        backgroundIds = new int[]{R.drawable.walls101,
                 R.drawable.walls102,
                 R.drawable.walls103,
                 R.drawable.walls104,
@@ -181,7 +181,7 @@ public class lndBgall extends AppCompatActivity {
 
 
         // Must exist before loadbgs fills it and before the adapter is handed the same list.
-        movies06 = new ArrayList<>();
+        backgroundItems = new ArrayList<>();
         bads = findViewById(R.id.bads);
 
         // Needs bads to be found first, since the banner is added into that container.
@@ -197,22 +197,22 @@ public class lndBgall extends AppCompatActivity {
         loadNativeAds();
         // Pulse that scales from 80% to full size around the view's centre over 2 s, reversing
         // forever; applied to the unlock button of the reward dialog.
-        fade_in = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(2000);
-        fade_in.setFillAfter(true);
-        fade_in.setRepeatCount(Animation.INFINITE);
-        fade_in.setRepeatMode(Animation.REVERSE);
+        pulse = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        pulse.setDuration(2000);
+        pulse.setFillAfter(true);
+        pulse.setRepeatCount(Animation.INFINITE);
+        pulse.setRepeatMode(Animation.REVERSE);
         // Filling the list before the adapter is constructed means the grid has all twenty items
         // on first layout.
         loadbgs();
-        m_Recycler5 = findViewById(R.id.onrecycler_view1);
-        m_Recycler5.setVisibility(View.VISIBLE);
-        StaggeredGridLayoutManager frameimrre_Manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        m_Recycler5.setLayoutManager(frameimrre_Manager);
-        m_Recycler5.setHasFixedSize(true);
+        recyclerView = findViewById(R.id.onrecycler_view1);
+        recyclerView.setVisibility(View.VISIBLE);
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setHasFixedSize(true);
         // The adapter gets the same list objects, so later additions to mNativeAds appear after
         // notifyDataSetChanged without rebuilding it.
-        bg_ofline = new innerbgs_ofline_applovininn(context, m_Recycler5, movies06, mNativeAds);
+        bg_ofline = new innerbgs_ofline_applovininn(context, recyclerView, backgroundItems, mNativeAds);
         imgBack = findViewById(R.id.imgBack);
         txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("Backgrounds");
@@ -385,15 +385,15 @@ public class lndBgall extends AppCompatActivity {
     private void loadbgs() {
         // Clears only when the list already holds at least twenty items, so a repeat call replaces
         // them; with a list of 5 it is not cleared and ends with 25.
-        if (movies06.size() >= FileNameStrings2.length) {
-            movies06.clear();
+        if (backgroundItems.size() >= backgroundIds.length) {
+            backgroundItems.clear();
         }
 
-        for (int k = 0; k < FileNameStrings2.length; k++) {
-            Log.d("contdada " + k, "k:asasas "+FileNameStrings2[k]);
-            menustckbg = new newMovie(k, "Backgrounds", FileNameStrings2[k], FileNameStrings2[k]);
+        for (int k = 0; k < backgroundIds.length; k++) {
+            Log.d("contdada " + k, "k:asasas "+backgroundIds[k]);
+            backgroundItem = new newMovie(k, "Backgrounds", backgroundIds[k], backgroundIds[k]);
 
-            movies06.add(menustckbg);
+            backgroundItems.add(backgroundItem);
         }
     }
 
@@ -405,7 +405,7 @@ public class lndBgall extends AppCompatActivity {
     public void offlinebg_views() {
         System.out.println("mainBgId" + mainBgId);
 
-        m_Recycler5.setAdapter(bg_ofline);
+        recyclerView.setAdapter(bg_ofline);
         initEvent();
     }
 
@@ -458,7 +458,7 @@ public class lndBgall extends AppCompatActivity {
                     // Decodes the full-size drawable and halves it for the preview; a 1000×1600
                     // image becomes 500×800, and the ImageView's layout size is set to the same
                     // pixels.
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), FileNameStrings2[ids]);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), backgroundIds[ids]);
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) img.getLayoutParams();
 
                     int newWidth = bitmap.getWidth() / 2;
@@ -470,7 +470,7 @@ public class lndBgall extends AppCompatActivity {
                     img.setImageBitmap(resizedBitmap);  // Set the resized bitmap after resizing
 
                     // The pulsing animation draws attention to the unlock button.
-                    yes.setAnimation(fade_in);
+                    yes.setAnimation(pulse);
 
                     // Cancelling the dialog first also stops the countdown below from showing the
                     // ad a second time, because it checks isShowing.
@@ -640,9 +640,9 @@ public class lndBgall extends AppCompatActivity {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
-                        // Waits timerMilliseconds1 (700 ms), then shows the interstitial and
+                        // Waits adLoadingMilliseconds (700 ms), then shows the interstitial and
                         // closes the loading dialog; ticks every 50 ms do nothing.
-                        countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                        countDownTimer = new CountDownTimer(adLoadingMilliseconds, 50) {
                             @Override
                             public void onTick(long l) {
                             }
@@ -712,7 +712,7 @@ public class lndBgall extends AppCompatActivity {
 
 
     /**
-     * Takes an index into FileNameStrings2, scales that drawable to fit the screen, stores it in
+     * Takes an index into backgroundIds, scales that drawable to fit the screen, stores it in
      * Const.background_view and launches CamActivity.
      */
     private void addBgItem(int selectedlndbgimg) {
@@ -724,7 +724,7 @@ public class lndBgall extends AppCompatActivity {
         Const.background_view = null;
         Const.selectedlndbgimg = selectedlndbgimg;
 
-        originalBitmap = BitmapFactory.decodeResource(getResources(), FileNameStrings2[selectedlndbgimg]);
+        originalBitmap = BitmapFactory.decodeResource(getResources(), backgroundIds[selectedlndbgimg]);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
