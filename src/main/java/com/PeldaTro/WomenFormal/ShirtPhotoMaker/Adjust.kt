@@ -16,8 +16,8 @@ class Adjust : AppCompatActivity() {
         findViewById<ImageView>(R.id.image).setImageBitmap(Const.bmp_view)
         findViewById<View>(R.id.done).setOnClickListener {
             if (Const.adj == 2) {
-                CamActivity.updateImageView1(Const.bmp_view)
-                CamActivity.callbackv?.onImage2VisibilityChanged(View.VISIBLE)
+                CamActivity.updatePhotoView(Const.bmp_view)
+                CamActivity.visibilityCallback?.onImage2VisibilityChanged(View.VISIBLE)
             }
             finish()
         }

@@ -1,14 +1,14 @@
 /*
  * Runs a photo screen that places a suit overlay (image3) over either a live Camera2 preview on a
  * TextureView or a still photo (image2), and then passes the composed result to SuitEraseActivity
- * through shared Const fields. Camera data moves from openCamera or openCamera1 to stateCallback,
- * then createCameraPreview and a repeating preview request; takePicture swaps in a still-capture
- * session whose ImageReader listener decodes, mirrors, rotates and crops the JPEG into image2.
- * Photos from the camera app, the gallery or Imagedownload come back through onActivityResult
- * instead. The companion object's static views and callbacks, along with the Const fields, are the
- * state this activity shares with other screens. Every button first checks checkStoragePermission,
- * and takePicture, switchCamera and cameracng act on the cameraId and cameraDevice that an earlier
- * openCamera or openCamera1 has set.
+ * through shared Const fields. Camera data moves from openFrontCamera or openBackCamera to
+ * stateCallback, then createCameraPreview and a repeating preview request; takePicture swaps in a
+ * still-capture session whose ImageReader listener decodes, mirrors, rotates and crops the JPEG
+ * into image2. Photos from the camera app, the gallery or Imagedownload come back through
+ * onActivityResult instead. The companion object's static views and callbacks, along with the Const
+ * fields, are the state this activity shares with other screens. Every button first checks
+ * checkStoragePermission, and takePicture, switchCamera and cameracng act on the cameraId and
+ * cameraDevice that an earlier openFrontCamera or openBackCamera has set.
  */
 package com.PeldaTro.WomenFormal.ShirtPhotoMaker
 
@@ -90,8 +90,8 @@ import kotlin.math.abs
 import kotlin.math.max
 
 /**
- * Implements Image2VisibilityCallback so that code holding the static callbackv, which onCreate
- * assigns, can move this screen from live preview to a still photo by calling
+ * Implements Image2VisibilityCallback so that code holding the static visibilityCallback, which
+ * onCreate assigns, can move this screen from live preview to a still photo by calling
  * onImage2VisibilityChanged.
  */
 class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResultCallback,
@@ -108,31 +108,31 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         @JvmField
         var image3: ImageView? = null
         /**
-         * callback writes into image3 and callback1 into image2. Both stay null until onCreate
-         * assigns them, so updateImageView and updateImageView1 do nothing when called before
-         * then.
+         * suitCallback writes into image3 and photoCallback into image2. Both stay null until
+         * onCreate assigns them, so updateSuitView and updatePhotoView do nothing when called
+         * before then.
          */
-        var callback: ((Bitmap) -> Unit)? = null
-        var callback1: ((Bitmap) -> Unit)? = null
-        fun updateImageView(bitmap: Bitmap) {
-            callback?.invoke(bitmap)
+        var suitCallback: ((Bitmap) -> Unit)? = null
+        var photoCallback: ((Bitmap) -> Unit)? = null
+        fun updateSuitView(bitmap: Bitmap) {
+            suitCallback?.invoke(bitmap)
         }
 
-        fun updateImageView1(bmpView: Bitmap) {
-            callback1?.invoke(bmpView)
+        fun updatePhotoView(bmpView: Bitmap) {
+            photoCallback?.invoke(bmpView)
         }
         @JvmField
-        var callbackv: Image2VisibilityCallback? = null
+        var visibilityCallback: Image2VisibilityCallback? = null
         @JvmField
         var bgsflip: LinearLayout? = null
         @JvmField
         var next: LinearLayout? = null
         /**
-         * onCreate sets flb to the running activity. Reading either lateinit field before it has
-         * been assigned throws UninitializedPropertyAccessException.
+         * onCreate sets instance to the running activity. Reading either lateinit field before it
+         * has been assigned throws UninitializedPropertyAccessException.
          */
         lateinit var favcount: TextView
-        lateinit var flb: Activity
+        lateinit var instance: Activity
     }
     private lateinit var manager: CameraManager
     private var mBitmap: Bitmap? = null
@@ -153,8 +153,8 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
      * Suit index for the arrow buttons, which wrap it within 1..20. Values below 10 become
      * zero-padded drawable names such as suit07; the others become names like suit15.
      */
-    var j: Int? = 1
-    private val REQU_ACCOUNT: Int = 112
+    var suitNumber: Int? = 1
+    private val APP_PERMISSIONS_REQUEST: Int = 112
     private var sheight: Int = 0
     private var swidth: Int = 0
     private val pathList = ArrayList<String>()
@@ -175,11 +175,11 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
      * loading dialog.
      */
     private val adLoadingMilliseconds: Long = 700
-    private val MY_REQUEST_CODE = 17326
+    private val UPDATE_REQUEST_CODE = 17326
     private val REQUEST_CAMERA_PERMISSION = 200
     /**
      * onCreate fills this with each Surface rotation constant and a degree value; getOrientation
-     * uses ORIENTATIONS1 instead.
+     * uses ROTATION_DEGREES instead.
      */
     private val ORIENTATIONS = SparseIntArray()
     private val STORAGE_PERMISSION_REQUEST = 1003
@@ -191,8 +191,9 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     protected var captureRequestBuilder: CaptureRequest.Builder? = null
     private var bitmap: Bitmap? = null
     /**
-     * Each openCamera or openCamera1 call closes this and recreates it as a single-slot 1280x720
-     * JPEG reader; takePicture later replaces its listener so that the next image gets decoded.
+     * Each openFrontCamera or openBackCamera call closes this and recreates it as a single-slot
+     * 1280x720 JPEG reader; takePicture later replaces its listener so that the next image gets
+     * decoded.
      */
     private var imageReader: ImageReader? = null
     private var cameraSelector: CameraSelector? = null
@@ -205,17 +206,16 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     private lateinit var designview: RelativeLayout
     /**
      * createCameraPreview reads mCameraView's SurfaceTexture, so the camera can only open after
-     * the texture exists. This listener performs that first open, and openCamera chooses the front
-     * lens.
+     * the texture exists. This listener performs that first open, on the front lens.
      */
     private val textureListener: TextureView.SurfaceTextureListener = object : TextureView.SurfaceTextureListener {
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-            openCamera(1280, 720)
+            openFrontCamera(1280, 720)
 
         }
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
             // Uses the fixed 1280x720 view rectangle in place of the reported size, matching what
-            // openCamera passes.
+            // openFrontCamera passes.
             configureTransform(1280, 720)
 
         }
@@ -263,13 +263,13 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         // Screen size in pixels, stored in sheight and swidth.
         sheight = getDisplayMetrics().heightPixels
         swidth = getDisplayMetrics().widthPixels
-        flb = this
+        instance = this
         appUpdateManager = AppUpdateManagerFactory.create(this)
         checkUpdate()
         loadmoreinterstialad()
         // Registers this activity as the static visibility callback, which exposes
         // onImage2VisibilityChanged to other classes.
-        callbackv = this
+        visibilityCallback = this
 
         image2 = findViewById(R.id.image2)
         capture = findViewById(R.id.take_picture)
@@ -284,11 +284,11 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         gal = findViewById(R.id.gal)
         adj = findViewById(R.id.adj)
         // Restores the suit composed on an earlier pass through next when Const.Suit_view is set.
-        // Otherwise it shows drawable suit01, because j starts at 1.
+        // Otherwise it shows drawable suit01, because suitNumber starts at 1.
         if (Const.Suit_view == null) {
             val drawable: Drawable? = resources.getDrawable(
                 resources.getIdentifier(
-                    "suit0" + j, "drawable",
+                    "suit0" + suitNumber, "drawable",
                     packageName
                 )
             )
@@ -297,12 +297,12 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
             image3!!.setImageBitmap( Const.Suit_view)
         }
 
-        // Connects the static update functions to the live views, so updateImageView replaces the
-        // suit and updateImageView1 replaces the photo.
-        callback = { bitmap ->
+        // Connects the static update functions to the live views, so updateSuitView replaces the
+        // suit and updatePhotoView replaces the photo.
+        suitCallback = { bitmap ->
             image3!!.setImageBitmap(bitmap)
         }
-        callback1 = { bmpView ->
+        photoCallback = { bmpView ->
             image2!!.setImageBitmap(bmpView)
         }
         cameracng = findViewById(R.id.cameracng)
@@ -364,26 +364,26 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         mCameraView!!.surfaceTextureListener = textureListener
 
         arrowleft!!.setOnClickListener {
-            // Moves one suit back, wrapping from 1 to 20. For example, j of 1 becomes 20 and loads
-            // suit20, j of 10 becomes 9 and loads suit09, and j of 12 becomes 11 and loads suit11.
-            if (j != null && j == 1) {
-                j = 20
+            // Moves one suit back, wrapping from 1 to 20. For example, suit 1 becomes 20 and loads
+            // suit20, suit 10 becomes 9 and loads suit09, and suit 12 becomes 11 and loads suit11.
+            if (suitNumber != null && suitNumber == 1) {
+                suitNumber = 20
                 val drawable: Drawable =
                     resources.getDrawable(
                         resources.getIdentifier(
-                            "suit" + j,
+                            "suit" + suitNumber,
                             "drawable",
                             packageName
                         )
                     )
                 image3!!.setImageDrawable(drawable)
             } else {
-                j=  j!! - 1
+                suitNumber=  suitNumber!! - 1
                 // Below 10 the index needs a leading zero to match drawable names such as suit05.
-                if (j!! < 10) {
+                if (suitNumber!! < 10) {
                     val drawable: Drawable = resources.getDrawable(
                         resources.getIdentifier(
-                            "suit0" + j,
+                            "suit0" + suitNumber,
                             "drawable",
                             packageName
                         )
@@ -392,7 +392,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                 } else {
                     val drawable: Drawable = resources.getDrawable(
                         resources.getIdentifier(
-                            "suit" + j,
+                            "suit" + suitNumber,
                             "drawable",
                             packageName
                         )
@@ -402,20 +402,20 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
             }
         }
         arrowright!!.setOnClickListener {
-            // Moves one suit forward and wraps from 20 back to 1. For example, j of 9 becomes 10
-            // and loads suit10, and j of 20 becomes 1 and loads suit01.
-            if (j == null || j != 20) {
-                j = j!! + 1
-                if (j!! < 10) {
-                    val drawable: Drawable? = resources.getDrawable( resources.getIdentifier("suit0" + j, "drawable",packageName))
+            // Moves one suit forward and wraps from 20 back to 1. For example, suit 9 becomes 10
+            // and loads suit10, and suit 20 becomes 1 and loads suit01.
+            if (suitNumber == null || suitNumber != 20) {
+                suitNumber = suitNumber!! + 1
+                if (suitNumber!! < 10) {
+                    val drawable: Drawable? = resources.getDrawable( resources.getIdentifier("suit0" + suitNumber, "drawable",packageName))
                     image3!!.setImageDrawable(drawable)
                 } else {
-                    val drawable: Drawable? = resources.getDrawable(resources.getIdentifier("suit" + j, "drawable",packageName ))
+                    val drawable: Drawable? = resources.getDrawable(resources.getIdentifier("suit" + suitNumber, "drawable",packageName ))
                     image3!!.setImageDrawable(drawable)
                 }
             } else {
-                j = 1
-                val drawable: Drawable? = resources.getDrawable( resources.getIdentifier("suit0" + j, "drawable",packageName))
+                suitNumber = 1
+                val drawable: Drawable? = resources.getDrawable( resources.getIdentifier("suit0" + suitNumber, "drawable",packageName))
                 image3!!.setImageDrawable(drawable)
             }
         }
@@ -454,10 +454,10 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                 requestStoragePermission()
             } else {
                 // This one button works as a toggle. When a photo is showing, it restarts the
-                // camera preview through switchCamera1 and hides the photo; otherwise it captures
+                // camera preview through reopenCamera and hides the photo; otherwise it captures
                 // a still.
                 if (image2!!.visibility == View.VISIBLE) {
-                    switchCamera1()
+                    reopenCamera()
                     image2!!.visibility = View.GONE
                     next!!.isEnabled = false;
                     next!!.alpha = 0.5f
@@ -641,7 +641,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
 
     /**
      * Starts the Play immediate-update flow when an update is available and immediate updates are
-     * allowed. The flow reports back under MY_REQUEST_CODE, and a SendIntentException is only
+     * allowed. The flow reports back under UPDATE_REQUEST_CODE, and a SendIntentException is only
      * logged.
      */
     private fun checkUpdate() {
@@ -653,7 +653,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                 try {
                     appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo, AppUpdateType.IMMEDIATE,
-                        this, MY_REQUEST_CODE
+                        this, UPDATE_REQUEST_CODE
                     )
                     // Checks once more whether the update has already finished downloading, and
                     // asks the user to install it if so.
@@ -817,7 +817,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
 
     /**
      * Returns early when read and write external storage are both granted; otherwise it requests
-     * both under REQU_ACCOUNT.
+     * both under APP_PERMISSIONS_REQUEST.
      */
     private fun requestAppPermissions() {
         if (hasReadPermissions() && hasWritePermissions()) {
@@ -829,7 +829,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ), REQU_ACCOUNT
+            ), APP_PERMISSIONS_REQUEST
         )
     }
 
@@ -848,12 +848,13 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     }
 
     /**
-     * Requests external read and camera under REQU_ACCOUNT; checkPermission tests the same pair.
+     * Requests external read and camera under APP_PERMISSIONS_REQUEST; checkPermission tests the
+     * same pair.
      */
     private fun requestPermission(){
         ActivityCompat.requestPermissions(
             this, arrayOf(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), REQU_ACCOUNT
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), APP_PERMISSIONS_REQUEST
         )
     }
 
@@ -971,11 +972,11 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                 bgsflip!!.alpha = 1f
                 image3!!.setOnTouchListener(null)
             }
-        }else if (requestCode == MY_REQUEST_CODE && resultCode == RESULT_OK) {
+        }else if (requestCode == UPDATE_REQUEST_CODE && resultCode == RESULT_OK) {
             Toast.makeText(this,"Update Success", Toast.LENGTH_LONG).show()
         } else if(resultCode == Activity.RESULT_CANCELED){
-            // openCamera ignores its arguments and uses its fixed 1280x720 sizes.
-            openCamera(mCameraView!!.width, mCameraView!!.height);
+            // openFrontCamera ignores its arguments and uses its fixed 1280x720 sizes.
+            openFrontCamera(mCameraView!!.width, mCameraView!!.height);
         }
     }
 
@@ -1014,9 +1015,9 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
 
 
     /**
-     * Looks up the lens facing of the current cameraId and opens the other opener: a back lens
-     * leads to openCamera, anything else to openCamera1. switchCamera1 makes the opposite choice for
-     * the same lens. A null cameraId, left by the openers when the device has no camera, counts as a
+     * Looks up the lens facing of the current cameraId and opens the other lens: a back lens
+     * leads to openFrontCamera, anything else to openBackCamera. reopenCamera opens the same lens
+     * again. A null cameraId, left by the openers when the device has no camera, counts as a
      * front lens.
      */
     private fun switchCamera() {
@@ -1024,19 +1025,19 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         val characteristics = cameraId?.let { manager.getCameraCharacteristics(it) }
         val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING)
         if (lensFacing != null && lensFacing == CameraMetadata.LENS_FACING_BACK) {
-            openCamera(1280, 720)
+            openFrontCamera(1280, 720)
         } else {
-            openCamera1(1280, 720)
+            openBackCamera(1280, 720)
         }
     }
-    private fun switchCamera1() {
+    private fun reopenCamera() {
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
         val characteristics = cameraId?.let { manager.getCameraCharacteristics(it) }
         val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING)
         if (lensFacing != null && lensFacing == CameraMetadata.LENS_FACING_BACK) {
-            openCamera1(1280, 720)
+            openBackCamera(1280, 720)
         } else {
-            openCamera(1280, 720)
+            openFrontCamera(1280, 720)
         }
     }
     fun getTextureListener(): TextureView.SurfaceTextureListener {
@@ -1048,7 +1049,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
      * with stateCallback continuing from there. The width and height arguments are not read;
      * 1280x720 is used throughout.
      */
-    private fun openCamera(width: Int, height: Int) {
+    private fun openFrontCamera(width: Int, height: Int) {
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
         try {
             val cameraIdList = manager.getCameraIdList()
@@ -1095,8 +1096,9 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     }
 
     /**
-     * openCamera and openCamera1 share this callback. An opened device is stored and the preview
-     * starts; a disconnect or an error closes the device it reports, and an error clears the field.
+     * openFrontCamera and openBackCamera share this callback. An opened device is stored and the
+     * preview starts; a disconnect or an error closes the device it reports, and an error clears
+     * the field.
      */
     private val stateCallback: CameraDevice.StateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(device: CameraDevice) {
@@ -1116,7 +1118,7 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     /**
      * Builds the TextureView transform from the display rotation and the chosen preview size,
      * whose width and height are swapped for the buffer rectangle. Nothing happens until
-     * openCamera has set imageDimension.
+     * openFrontCamera has set imageDimension.
      */
     private fun configureTransform(width: Int, height: Int) {
         if (mCameraView != null && imageDimension != null) {
@@ -1178,9 +1180,9 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     }
 
     /**
-     * Same steps as openCamera, but it selects the first back-facing camera.
+     * Same steps as openFrontCamera, but it selects the first back-facing camera.
      */
-    private fun openCamera1(width: Int, height: Int) {
+    private fun openBackCamera(width: Int, height: Int) {
         manager = getSystemService(CAMERA_SERVICE) as CameraManager
         try {
             val cameraIdList = manager.getCameraIdList()
@@ -1456,18 +1458,18 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
         super.onDestroy()
     }
     /**
-     * The camera permission that openCamera asked for opens the front lens once it is granted.
+     * The camera permission that openFrontCamera asked for opens the front lens once it is granted.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
-            openCamera(1280, 720)
+            openFrontCamera(1280, 720)
         }
     }
     /**
      * Maps the Surface rotation constants 0..3 to degrees by index.
      */
-    private val ORIENTATIONS1 = intArrayOf(0, 90, 180, 270)
+    private val ROTATION_DEGREES = intArrayOf(0, 90, 180, 270)
     /**
      * Adds sensor orientation and display degrees modulo 360. For example, sensor 270 at
      * ROTATION_0 gives (270+0+360)%360 = 270, and at ROTATION_90 gives (270+90+360)%360 = 0.
@@ -1475,6 +1477,6 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
     private fun getOrientation(rotation: Int): Int {
         val characteristics = manager.getCameraCharacteristics(cameraDevice!!.id)
         val sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)!!
-        return (sensorOrientation + ORIENTATIONS1[rotation] + 360) % 360
+        return (sensorOrientation + ROTATION_DEGREES[rotation] + 360) % 360
     }
 }

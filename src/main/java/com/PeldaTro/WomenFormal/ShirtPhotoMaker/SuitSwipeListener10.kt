@@ -1,8 +1,8 @@
 /*
  * Steps through a ring of twenty suit drawables on horizontal swipes and shows the current one in
- * CamActivity.image3. The position is the activity's shared j field, so any code that touches j
- * moves the same counter. Each swipe updates j first, then builds the resource name from it,
- * zero-padding single digits so names run suit01 to suit20.
+ * CamActivity.image3. The position is the activity's shared suitNumber field, so any code that
+ * touches suitNumber moves the same counter. Each swipe updates suitNumber first, then builds the
+ * resource name from it, zero-padding single digits so names run suit01 to suit20.
  */
 package com.PeldaTro.WomenFormal.ShirtPhotoMaker
 
@@ -10,19 +10,19 @@ class SuitSwipeListener10(private val activity: CamActivity) : OnSwipeTouchListe
     override fun onSwipeLeft() {
         super.onSwipeLeft()
         // Any position other than 1 steps back by one; at 1 the else branch wraps to 20.
-        if (activity.j == null || activity.j!! != 1) {
-            activity.j = activity.j!! - 1
-            // Single digits need the zero pad: j = 10 swiped left becomes 9 and loads suit09.
-            if (activity.j!! < 10) {
+        if (activity.suitNumber == null || activity.suitNumber!! != 1) {
+            activity.suitNumber = activity.suitNumber!! - 1
+            // Single digits need the zero pad: suit 10 swiped left becomes 9 and loads suit09.
+            if (activity.suitNumber!! < 10) {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + "0" + activity.j.toString(),
+                    "suit" + "0" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
                 CamActivity.image3!!.setImageDrawable(drawable)
             } else {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + activity.j.toString(),
+                    "suit" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
@@ -30,9 +30,9 @@ class SuitSwipeListener10(private val activity: CamActivity) : OnSwipeTouchListe
             }
         } else {
             // Stepping back from the first suit lands on the last, so suit20 is shown.
-            activity.j = 20
+            activity.suitNumber = 20
             val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                "suit" + activity.j.toString(),
+                "suit" + activity.suitNumber.toString(),
                 "drawable",
                 activity.packageName
             ))
@@ -44,18 +44,18 @@ class SuitSwipeListener10(private val activity: CamActivity) : OnSwipeTouchListe
         super.onSwipeRight()
         // Mirrors the left swipe: step forward unless already at 20, so 9 becomes 10 and loads
         // suit10 with no padding.
-        if (activity.j == null || activity.j!! != 20) {
-            activity.j = activity.j!! + 1
-            if (activity.j!! < 10) {
+        if (activity.suitNumber == null || activity.suitNumber!! != 20) {
+            activity.suitNumber = activity.suitNumber!! + 1
+            if (activity.suitNumber!! < 10) {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + "0" + activity.j.toString(),
+                    "suit" + "0" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
                 CamActivity.image3!!.setImageDrawable(drawable)
             } else {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + activity.j.toString(),
+                    "suit" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
@@ -63,9 +63,9 @@ class SuitSwipeListener10(private val activity: CamActivity) : OnSwipeTouchListe
             }
         } else {
             // Past the last suit the ring restarts at 1, which takes the padded name suit01.
-            activity.j = 1
+            activity.suitNumber = 1
             val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                "suit" + "0" + activity.j.toString(),
+                "suit" + "0" + activity.suitNumber.toString(),
                 "drawable",
                 activity.packageName
             ))

@@ -3,27 +3,27 @@ package com.PeldaTro.WomenFormal.ShirtPhotoMaker
 class SuitSwipeListener6(private val activity: CamActivity) : OnSwipeTouchListener(activity) {
     override fun onSwipeLeft() {
         super.onSwipeLeft()
-        if (activity.j == null || activity.j!! != 1) {
-            activity.j = activity.j!! - 1
-            if (activity.j!! < 10) {
+        if (activity.suitNumber == null || activity.suitNumber!! != 1) {
+            activity.suitNumber = activity.suitNumber!! - 1
+            if (activity.suitNumber!! < 10) {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + "0" + activity.j.toString(),
+                    "suit" + "0" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
                 CamActivity.image3!!.setImageDrawable(drawable)
             } else {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + activity.j.toString(),
+                    "suit" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
                 CamActivity.image3!!.setImageDrawable(drawable)
             }
         } else {
-            activity.j = 20
+            activity.suitNumber = 20
             val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                "suit" + activity.j.toString(),
+                "suit" + activity.suitNumber.toString(),
                 "drawable",
                 activity.packageName
             ))
@@ -33,27 +33,27 @@ class SuitSwipeListener6(private val activity: CamActivity) : OnSwipeTouchListen
 
     override fun onSwipeRight() {
         super.onSwipeRight()
-        if (activity.j == null || activity.j!! != 20) {
-            activity.j = activity.j!! + 1
-            if (activity.j!! < 10) {
+        if (activity.suitNumber == null || activity.suitNumber!! != 20) {
+            activity.suitNumber = activity.suitNumber!! + 1
+            if (activity.suitNumber!! < 10) {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + "0" + activity.j.toString(),
+                    "suit" + "0" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
                 CamActivity.image3!!.setImageDrawable(drawable)
             } else {
                 val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                    "suit" + activity.j.toString(),
+                    "suit" + activity.suitNumber.toString(),
                     "drawable",
                     activity.packageName
                 ))
                 CamActivity.image3!!.setImageDrawable(drawable)
             }
         } else {
-            activity.j = 1
+            activity.suitNumber = 1
             val drawable = activity.resources.getDrawable(activity.resources.getIdentifier(
-                "suit" + "0" + activity.j.toString(),
+                "suit" + "0" + activity.suitNumber.toString(),
                 "drawable",
                 activity.packageName
             ))

@@ -27,7 +27,7 @@ class inneroffsuitActivity : AppCompatActivity() {
         }
         val adapter = bgs_ofline_applovinsuits(this, recycler, suits)
         adapter.setOnItemClickListener { _, drawable, _ ->
-            CamActivity.updateImageView(BitmapFactory.decodeResource(resources, drawable))
+            CamActivity.updateSuitView(BitmapFactory.decodeResource(resources, drawable))
             finish()
         }
         recycler.adapter = adapter

@@ -146,9 +146,9 @@ public class CamActivityCameraTest {
 
     private void assertSwipeStepsTheSuit() {
         ImageView suit = activity.findViewById(R.id.image3);
-        int before = activity.getJ();
+        int before = activity.getSuitNumber();
         CamActivityTest.swipe(suit, 20, 250);
-        assertEquals(before + 1, (int) activity.getJ());
+        assertEquals(before + 1, (int) activity.getSuitNumber());
         assertEquals(CamActivityTest.suit(before + 1), shadowOf(suit.getDrawable()).getCreatedFromResId());
     }
 

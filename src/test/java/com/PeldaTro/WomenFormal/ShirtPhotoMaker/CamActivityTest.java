@@ -552,7 +552,7 @@ public class CamActivityTest {
     public void nextCropsTheSnapshotToItsOpaquePixels() {
         launch();
         Bitmap clear = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        CamActivity.Companion.updateImageView(clear);
+        CamActivity.Companion.updateSuitView(clear);
         Bitmap square = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         square.eraseColor(Color.RED);
         givePhoto(square);
