@@ -16,7 +16,7 @@ class AdLoadingTimer(
     private val addialog: Dialog,
     millisInFuture: Long
 ) : CountDownTimer(millisInFuture, 50) {
-    override fun onTick(millisUnitFinished: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
         // With an ad ready, the download screen opens only after the ad is dismissed or fails to

@@ -589,16 +589,16 @@ public class Newgallery extends AppCompatActivity {
                         }else if (Const.photo==5){
                             Const.photo = 0;
                             Const.galbitmap = Const.bitmap;
-                            Intent x = new Intent(Newgallery.this, Framework.class);
-                            x.putExtra("MESSAGE", "done");
-                            setResult(RESULT_OK, x);
+                            Intent returnIntent = new Intent(Newgallery.this, Framework.class);
+                            returnIntent.putExtra("MESSAGE", "done");
+                            setResult(RESULT_OK, returnIntent);
                             finish();}
                         else if (Const.photo==6){
                             Const.photo = 0;
                             Const.galbitmap = Const.bitmap;
-                            Intent x = new Intent(Newgallery.this, Framework1.class);
-                            x.putExtra("MESSAGE", "done");
-                            setResult(RESULT_OK, x);
+                            Intent returnIntent = new Intent(Newgallery.this, Framework1.class);
+                            returnIntent.putExtra("MESSAGE", "done");
+                            setResult(RESULT_OK, returnIntent);
                             finish();
                         } else  {
                             Const.bmp_view = Const.bitmap;

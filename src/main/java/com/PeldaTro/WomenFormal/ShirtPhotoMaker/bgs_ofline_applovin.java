@@ -57,7 +57,7 @@ private static final int VIEW_TYPE_WIDE = 1;
     public int getItemViewType(int position) {
         // getImageLink yields an int drawable resource id here, since it is passed to
         // decodeResource.
-        newMovie extendedFabItem = (newMovie) movies.get(position);
+        newMovie item = (newMovie) movies.get(position);
 
 
 
@@ -66,7 +66,7 @@ private static final int VIEW_TYPE_WIDE = 1;
         // allocates no pixels. This runs on every call, with nothing cached per position.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), extendedFabItem.getImageLink(), options);
+        BitmapFactory.decodeResource(context.getResources(), item.getImageLink(), options);
 
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;

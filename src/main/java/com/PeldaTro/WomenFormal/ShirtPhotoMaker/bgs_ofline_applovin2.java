@@ -56,7 +56,7 @@ public class bgs_ofline_applovin2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // The image link is an int drawable resource id, as decodeResource requires.
-        newMovie extendedFabItem = (newMovie) movies.get(position);
+        newMovie item = (newMovie) movies.get(position);
 
 
 
@@ -65,7 +65,7 @@ public class bgs_ofline_applovin2 extends RecyclerView.Adapter<RecyclerView.View
         // The check repeats on every call.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), extendedFabItem.getImageLink(), options);
+        BitmapFactory.decodeResource(context.getResources(), item.getImageLink(), options);
 
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;

@@ -346,7 +346,7 @@ public class lndBgall extends AppCompatActivity {
                     }
                 }).withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(LoadAdError errorCode) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     }
 

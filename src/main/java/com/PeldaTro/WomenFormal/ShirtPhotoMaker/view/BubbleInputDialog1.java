@@ -267,7 +267,7 @@ public class BubbleInputDialog1 extends Dialog {
 
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        changeBackgroundColor(color);
+                        changeTextColor(color);
                     }
                 });
         // Replaces the picker window's default background with the cambg drawable.
@@ -275,8 +275,7 @@ public class BubbleInputDialog1 extends Dialog {
         dialog.show();
     }
 
-    private void changeBackgroundColor(int color) {
-        // Changes only the text colour, despite the method's name.
+    private void changeTextColor(int color) {
         et_bubble_input.setTextColor(color);
     }
 
@@ -316,7 +315,7 @@ public class BubbleInputDialog1 extends Dialog {
     /**
      * Steps the size down by one. No lower bound is checked here.
      */
-    private void descTextEntitySize() {
+    private void decreaseTextEntitySize() {
         textsize = textsize - 1;
         et_bubble_input.setTextSize(textsize);
     }
