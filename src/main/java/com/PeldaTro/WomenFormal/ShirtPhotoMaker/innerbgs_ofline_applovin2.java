@@ -183,13 +183,13 @@ public class innerbgs_ofline_applovin2 extends RecyclerView.Adapter<innerbgs_ofl
             // pos gets the unboxed Integer tag, which is the image resource id, and id gets the
             // item id.
             mOnItemClickListener.onItemClick(view, (int) view.getTag(), view.getId());
-            int temp = selectedPos;
+            int previousPos = selectedPos;
             // The item id becomes the new selected index, so the overlay in onBindViewHolder lands
             // on the right item only if ids equal adapter positions.
             selectedPos = view.getId();
             // Example: with selectedPos 2 and a tap on an item with id 5, positions 2 and 5 are
             // rebound, hiding one overlay and showing the other.
-            notifyItemChanged(temp);
+            notifyItemChanged(previousPos);
             notifyItemChanged(selectedPos);
         }
     }
@@ -225,14 +225,14 @@ public class innerbgs_ofline_applovin2 extends RecyclerView.Adapter<innerbgs_ofl
     private int getLastVisibleItem(int[] lastPositions) {
         // Returns the largest entry, e.g. [4, 7, 5] gives 7; it starts from the first entry, so
         // the array must not be empty.
-        int maxSize = lastPositions[0];
+        int maxPosition = lastPositions[0];
 
         for (int lastPosition : lastPositions) {
-            if (maxSize < lastPosition) {
-                maxSize = lastPosition;
+            if (maxPosition < lastPosition) {
+                maxPosition = lastPosition;
             }
         }
-        return maxSize;
+        return maxPosition;
     }
 
 

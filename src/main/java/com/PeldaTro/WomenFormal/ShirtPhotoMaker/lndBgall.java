@@ -547,7 +547,7 @@ public class lndBgall extends AppCompatActivity {
                     // progressCount / 10, so 37 shows "3". At 100 it runs the same unlock flow as
                     // the button. A closed dialog's count stops at its next step.
                     progressCount = 0;
-                    Runnable t1 = new Runnable() {
+                    Runnable progressStep = new Runnable() {
                         @Override
                         public void run() {
                             if (progressCount < 100 && dialog.isShowing()) {
@@ -602,7 +602,7 @@ public class lndBgall extends AppCompatActivity {
                             }
                         }
                     };
-                    handler.post(t1);
+                    handler.post(progressStep);
                 } else {
 
 
