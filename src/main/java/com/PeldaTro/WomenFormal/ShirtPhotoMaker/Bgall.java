@@ -655,9 +655,9 @@ public class Bgall extends AppCompatActivity {
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                            mInterstitialAd = null;
-                                            addBgItem(ids);
-                                            loadinterstialad();
+                                            // An ad that fails to show leads on as a dismissed one
+                                            // does.
+                                            onAdDismissedFullScreenContent();
                                         }
 
                                         @Override

@@ -676,9 +676,9 @@ public class lndBgall extends AppCompatActivity {
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                            mInterstitialAd = null;
-                                            addBgItem(ids);
-                                            loadinterstialad();
+                                            // An ad that fails to show leads on as a dismissed one
+                                            // does.
+                                            onAdDismissedFullScreenContent();
                                         }
 
 
