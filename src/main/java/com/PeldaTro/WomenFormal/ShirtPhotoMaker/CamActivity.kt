@@ -1202,11 +1202,6 @@ class CamActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResu
                     this,
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
-                &&
-                ActivityCompat.checkSelfPermission(
-                    this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ) != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
                     this,
